@@ -1,0 +1,331 @@
+package com.lanvatra.b2b.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.squareup.picasso.Picasso;
+import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.activity.ImageGalleryActivity;
+import com.lanvatra.b2b.activity.MyZixunActivity;
+import com.lanvatra.b2b.common.AppContext;
+import com.lanvatra.b2b.http.VolleyManager;
+import com.lanvatra.b2b.model.UserInfo;
+import com.lanvatra.b2b.model.ZixunItem;
+import com.lanvatra.b2b.ui.HorizontalListView;
+import com.lanvatra.b2b.ui.pulltorefresh.PullToRefreshBase;
+import com.lanvatra.b2b.ui.pulltorefresh.PullToRefreshListView;
+import com.lanvatra.b2b.ui.quickadapter.BaseAdapterHelper;
+import com.lanvatra.b2b.ui.quickadapter.QuickAdapter;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * 我的业务 / 咨询 / 已回复
+ */
+public class MyZixunReplyedFragment extends Fragment {
+
+    public static final String TAG = "MyZixunReplyedFragment";
+    //当前页码
+    private int m_PageNo = 1;
+    private boolean isLoadAll;
+    private PullToRefreshListView listView;
+    private QuickAdapter<ZixunItem> adapter;
+    private MyZixunActivity m_Activity;
+    private String userName;
+    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
+
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(30, TimeUnit.MINUTES)
+            .readTimeout(30, TimeUnit.MINUTES)
+            .writeTimeout(30, TimeUnit.MINUTES)
+            .build();
+
+    public static MyZixunReplyedFragment newInstance() {
+        MyZixunReplyedFragment fragment = new MyZixunReplyedFragment();
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        listView = (PullToRefreshListView) view
+                .findViewById(R.id.listView);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        m_Activity = (MyZixunActivity) getActivity();
+
+        UserInfo userInfo = AppContext.getInstance().getUserInfo();
+        if (userInfo != null) {
+            userName = userInfo.getMemberName();
+        }
+
+        initData();
+        initView();
+        loadData(null);
+    }
+
+    private void initData() {
+        m_PageNo = 1;
+        isLoadAll = false;
+    }
+
+    private void initView() {
+
+        adapter = new QuickAdapter<ZixunItem>(m_Activity, R.layout.layout_zixunitem) {
+
+            @Override
+            protected void convert(BaseAdapterHelper helper, final ZixunItem item) {
+                View view = helper.getView();
+                helper.setText(R.id.textview_zixuntime, "咨询时间: " + item.getCreateTimeStr())
+                        .setText(R.id.textview_zixuncontent, item.getConsultContent());
+
+                LinearLayout layotu_huifu = (LinearLayout) view.findViewById(R.id.layotu_huifu);
+                if (TextUtils.isEmpty(item.getConsultReply())) {
+                    layotu_huifu.setVisibility(View.GONE);
+                } else {
+                    layotu_huifu.setVisibility(View.VISIBLE);
+                    helper.setText(R.id.textview_huifu, item.getConsultReply())
+                            .setText(R.id.textview_huifutime, "回复时间: " + item.getUpdateTimeStr());
+                }
+
+                //显示图片
+                HorizontalListView horizontalListView = (HorizontalListView) view.findViewById(R.id.hlv_pic);
+                String consultImg = item.getConsultImg();
+                if (!TextUtils.isEmpty(consultImg)) {
+                    horizontalListView.setVisibility(View.VISIBLE);
+                    final ArrayList<String> imgList = new ArrayList<>();
+                    if (consultImg.contains(";")) {
+                        String[] imgs = consultImg.split(";");
+                        for (int i = 0; i < imgs.length; i++) {
+                            if (!TextUtils.isEmpty(imgs[i])) {
+                                imgList.add(imgs[i]);
+                            }
+                        }
+                    } else {
+                        imgList.add(consultImg);
+                    }
+
+
+                    if (imgList != null) {
+                        QuickAdapter<String> picAdapter = new QuickAdapter<String>(m_Activity, R.layout.layout_hlistview_img) {
+
+                            @Override
+                            protected void convert(BaseAdapterHelper helper, String item) {
+                                helper
+                                        .setImageUrl(R.id.img_hlistview_item, item);
+                            }
+
+                        };
+
+                        picAdapter.addAll(imgList);
+                        horizontalListView.setAdapter(picAdapter);
+                        horizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                                Intent intent = new Intent(m_Activity, ImageGalleryActivity.class);
+                                //网络图片地址
+                                intent.putStringArrayListExtra("images", imgList);
+                                intent.putExtra("position", i);
+                                startActivity(intent);
+                            }
+                        });
+                    }
+                } else {
+                    horizontalListView.setVisibility(View.GONE);
+                }
+            }
+
+        };
+
+        listView.withLoadMoreView();
+        listView.setDrawingCacheEnabled(true);
+        listView.setAdapter(adapter);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                initData();
+                loadData(null);
+            }
+        });
+
+        listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+            @Override
+            public void onLastItemVisible() {
+                loadData(null);
+            }
+        });
+
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_FLING) {
+                    Picasso.with(m_Activity).pauseTag(m_Activity);
+                } else {
+                    Picasso.with(m_Activity).resumeTag(m_Activity);
+                }
+            }
+
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        });
+    }
+
+    private void clearAdapter() {
+        if (adapter != null) {
+            adapter.clear();
+            listView.setLoadMoreViewTextNoData();
+        }
+    }
+
+    private void loadData(ArrayList<String> imgPathList) {
+
+        //imgPathList没用到
+        if (!isLoadAll) {
+            // Create a MultipartBody.Builder and add multipart data to it
+            MultipartBody.Builder builder = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM);
+
+            if (imgPathList != null && imgPathList.size() > 0) {
+                for (int i = 0; i < imgPathList.size(); i++) {
+                    File f = new File(imgPathList.get(i));
+                    if (f != null) {
+                        builder.addFormDataPart("myfiles", f.getName(),
+                                RequestBody.create(MEDIA_TYPE_PNG, f));
+                    }
+                }
+            }
+
+            //构建请求参数并将其转成json串
+            HashMap<String, Object> reqMap = new HashMap<>();
+            reqMap.put("pageno", "" + m_PageNo);
+            reqMap.put("username", userName);
+            reqMap.put("replystatus", "1");
+            String reqStr = JSON.toJSONString(reqMap);
+            builder.addFormDataPart("req", reqStr);
+
+            MultipartBody requestBody = builder.build();
+            Request request = new Request.Builder()
+                    .url("http://www.shop.example/client/andrb2b/consultlist.do")
+                    .post(requestBody)
+                    .build();
+
+            client.newCall(request).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    handler.sendEmptyMessage(0);
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    JSONObject jsonObject = JSONObject.parseObject(response.body().string());
+                    Message msg = new Message();
+                    msg.what = 1;
+                    msg.obj = jsonObject;
+                    handler.sendMessage(msg);
+                }
+            });
+        }
+    }
+
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    Toast.makeText(m_Activity, R.string.no_network_connection_toast, Toast.LENGTH_SHORT).show();
+                    listView.onRefreshComplete();
+                    listView.setLoadMoreViewTextError();
+                    break;
+
+                case 1:
+                    listView.onRefreshComplete();
+                    try {
+                        JSONObject jsonObject = (JSONObject) msg.obj;
+
+                        int recode = jsonObject.getInteger("recode");
+                        if (1 == recode) {
+                            JSONArray relist = jsonObject.getJSONArray("relist");
+                            if (relist != null) {
+                                List<ZixunItem> list = JSONArray.parseArray(relist.toString(), ZixunItem.class);
+                                if (list != null && list.size() > 0) {
+                                    listView.updateLoadMoreViewText(list);
+                                    isLoadAll = list.size() < 15;
+                                    if (m_PageNo == 1) {
+                                        adapter.clear();
+                                    }
+                                    adapter.addAll(list);
+                                    m_PageNo++;
+                                } else {
+                                    clearAdapter();
+                                }
+                            } else {
+                                clearAdapter();
+                            }
+                        } else {
+                            clearAdapter();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        clearAdapter();
+                    }
+                    break;
+            }
+
+            super.handleMessage(msg);
+        }
+    };
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Picasso.with(m_Activity).resumeTag(m_Activity);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Picasso.with(m_Activity).pauseTag(m_Activity);
+        VolleyManager.newInstance().cancel(TAG);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Picasso.with(m_Activity).cancelTag(m_Activity);
+    }
+}
