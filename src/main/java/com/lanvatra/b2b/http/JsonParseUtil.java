@@ -66,6 +66,7 @@ public class JsonParseUtil{
 	        		//品牌车系
 	        		if("brand".equals(code)){
 	        			Brand brand = new Brand();
+	        			brand.setCode(code);
 	        			String versioncode = json.getString("versioncode");
 	        			brand.setVersioncode(versioncode);
 	        			List<BrandDatas> brandDatasList = new ArrayList<BrandDatas>();

@@ -108,7 +108,7 @@ public class FileUtils {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		Uri uri = Uri.fromFile(new File(param));
-		intent.setDataAndType(uri, Utils.getMimeType(param));
+		intent.setDataAndType(uri, getMimeType(param));
 		return intent;
 	}
 
