@@ -32,4 +32,10 @@ public class Country implements Serializable, NotObfuscateInterface {
     public String getPickerViewText() {
         return name;
     }
+
+    /** The picker shows this text. */
+    @Override
+    public String toString() {
+        return getPickerViewText();
+    }
 }

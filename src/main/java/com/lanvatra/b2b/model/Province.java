@@ -42,4 +42,10 @@ public class Province implements Serializable, NotObfuscateInterface {
     public String getPickerViewText() {
         return name;
     }
+
+    /** The picker shows this text. */
+    @Override
+    public String toString() {
+        return getPickerViewText();
+    }
 }
