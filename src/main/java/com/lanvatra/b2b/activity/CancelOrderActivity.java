@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.AllOrdersVO;
 import com.lanvatra.b2b.ui.NoScrollListView;
@@ -250,7 +251,7 @@ public class CancelOrderActivity extends SwipeBackActivity implements View.OnCli
         // {"orderid":…, "cancelCause":…, "orderstate":"3"}.
         params.put("invk", "uporderstate");
         params.put("req", reqStr);
-        VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://shop.example/client/andrb2b/index.do", JSONObject.class,
+        VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

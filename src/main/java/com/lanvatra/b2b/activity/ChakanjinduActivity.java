@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.adapter.HlvPicAdapter;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.ui.HorizontalListView;
 import com.lanvatra.b2b.ui.swipebacklayout.SwipeBackActivity;
@@ -184,7 +185,7 @@ public class ChakanjinduActivity extends SwipeBackActivity {
 		String reqStr = JSON.toJSONString(reqMap);
 		params.put("invk", "findreturngoodsprogress");
 		params.put("req", reqStr);		
-		VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://shop.example/client/andrb2b/index.do",
+		VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL,
 				JSONObject.class, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.common.AppContext;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.City;
 import com.lanvatra.b2b.model.CompanyInfo;
@@ -420,7 +421,7 @@ public class CompanyInfoActivity extends SwipeBackActivity implements View.OnCli
         params.put("req",reqStr);
 
         VolleyManager.newInstance().GsonPostRequest(TAG,
-                params, "http://www.shop.example/client/andrb2b/index.do", JSONObject.class,
+                params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -470,7 +471,7 @@ public class CompanyInfoActivity extends SwipeBackActivity implements View.OnCli
         params.put("req",reqStr);
 
         VolleyManager.newInstance().GsonPostRequest(TAG,
-                params, "http://www.shop.example/client/andrb2b/index.do", JSONObject.class,
+                params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -507,7 +508,7 @@ public class CompanyInfoActivity extends SwipeBackActivity implements View.OnCli
         params.put("req",reqStr);
 
         VolleyManager.newInstance().GsonPostRequest(TAG,
-                params, "http://www.shop.example/client/andrb2b/index.do", JSONObject.class,
+                params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.AllOrdersVO;
 import com.lanvatra.b2b.model.UserInfo;
@@ -185,7 +186,7 @@ public class EditOrderActivity extends SwipeBackActivity implements View.OnClick
 		String reqStr = JSON.toJSONString(reqMap);
 		params.put("invk", "updateordernum");
 		params.put("req", reqStr);
-		VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://shop.example/client/andrb2b/index.do", JSONObject.class,
+		VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

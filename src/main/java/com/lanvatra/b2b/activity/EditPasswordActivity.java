@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.ui.UIHelper;
 import com.lanvatra.b2b.ui.swipebacklayout.SwipeBackActivity;
@@ -100,7 +101,7 @@ public class EditPasswordActivity extends SwipeBackActivity implements View.OnCl
         params.put("req", reqStr);
 
         VolleyManager.newInstance().GsonPostRequest(TAG, params,
-                "http://www.b2b-shop.example/client/andrb2b/index.do", JSONObject.class,
+                HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

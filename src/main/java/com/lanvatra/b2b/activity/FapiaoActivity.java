@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.common.AppContext;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.City;
 import com.lanvatra.b2b.model.Country;
@@ -291,7 +292,7 @@ public class FapiaoActivity extends SwipeBackActivity implements View.OnClickLis
         params.put("req", reqStr);
 
         VolleyManager.newInstance().GsonPostRequest(TAG, params,
-                "http://www.b2b-shop.example/client/andrb2b/index.do", JSONObject.class,
+                HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -353,7 +354,7 @@ public class FapiaoActivity extends SwipeBackActivity implements View.OnClickLis
         params.put("req", reqStr);
 
         VolleyManager.newInstance().GsonPostRequest(TAG, params,
-                "http://www.b2b-shop.example/client/andrb2b/index.do", JSONObject.class,
+                HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

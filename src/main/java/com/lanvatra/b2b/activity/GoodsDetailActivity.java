@@ -29,6 +29,7 @@ import com.lanvatra.b2b.fragment.GoodsAppraiseFragment;
 import com.lanvatra.b2b.fragment.GoodsCarFragment;
 import com.lanvatra.b2b.fragment.GoodsFragment;
 import com.lanvatra.b2b.fragment.GoodsTopFragment;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.GoodsDetail;
 import com.lanvatra.b2b.model.UserInfo;
@@ -307,7 +308,7 @@ public class GoodsDetailActivity extends SwipeBackActivity implements
         fetcher.put("invk", "deletefavorite");
         fetcher.put("req", jsonStr);
 
-        VolleyManager.newInstance().GsonPostRequest(TAG, fetcher, "http://www.mall.example/client/index.do", JSONObject.class, new Response.Listener<JSONObject>() {
+        VolleyManager.newInstance().GsonPostRequest(TAG, fetcher, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 layout_progress.setVisibility(View.GONE);
@@ -348,7 +349,7 @@ public class GoodsDetailActivity extends SwipeBackActivity implements
         fetcher.put("invk", "savefavorite");
         fetcher.put("req", jsonStr);
 
-        VolleyManager.newInstance().GsonPostRequest(TAG, fetcher, "http://www.mall.example/client/index.do", JSONObject.class, new Response.Listener<JSONObject>() {
+        VolleyManager.newInstance().GsonPostRequest(TAG, fetcher, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 layout_progress.setVisibility(View.GONE);
@@ -389,7 +390,7 @@ public class GoodsDetailActivity extends SwipeBackActivity implements
         fetcher.put("invk", "shoppingcart");
         fetcher.put("req", jsonStr);
 
-        VolleyManager.newInstance().GsonPostRequest(TAG, fetcher, "http://www.mall.example/client/index.do", JSONObject.class, new Response.Listener<JSONObject>() {
+        VolleyManager.newInstance().GsonPostRequest(TAG, fetcher, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 try {
@@ -418,7 +419,7 @@ public class GoodsDetailActivity extends SwipeBackActivity implements
         fetcher.put("invk", "findgooddetail");
         fetcher.put("req", jsonStr);
 
-        VolleyManager.newInstance().GsonPostRequest(TAG, fetcher, "http://www.mall.example/client/index.do", JSONObject.class, new Response.Listener<JSONObject>() {
+        VolleyManager.newInstance().GsonPostRequest(TAG, fetcher, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 layout_progress.setVisibility(View.GONE);

@@ -28,6 +28,7 @@ import com.android.volley.VolleyError;
 import com.igexin.sdk.PushManager;
 import com.squareup.picasso.Picasso;
 import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.JsonParseUtil;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.Brand;
@@ -227,7 +228,7 @@ public class GuideActivity extends FragmentActivity{
 		params.put("invk", "versioncheck");
 		params.put("req", req);
 
-		VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://www.shop.example/client/andrb2b/index.do", JSONObject.class, new Response.Listener<JSONObject>() {
+		VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jsonObject) {
 				try {
@@ -274,7 +275,7 @@ public class GuideActivity extends FragmentActivity{
 
 		params.put("invk", "versionup");
 		params.put("req", reqStr);
-		VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://www.shop.example/client/andrb2b/index.do", JSONObject.class, new Response.Listener<JSONObject>() {
+		VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jsonObject) {
 				Logg.v(TAG, "检测结果: " + jsonObject.toString());
@@ -320,8 +321,6 @@ public class GuideActivity extends FragmentActivity{
 		new AlertDialog.Builder(this).setTitle("新版本提示").setMessage(depict).setPositiveButton("升级",new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				String address ="http://203.0.113.10/client/resources/down/app_v1.0.apk ";
-
 				downLoadApk(address, 0);
 				dialog.dismiss();
 			}

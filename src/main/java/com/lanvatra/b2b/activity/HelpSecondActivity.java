@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.HelpSecondItem;
 import com.lanvatra.b2b.ui.quickadapter.BaseAdapterHelper;
@@ -91,7 +92,7 @@ public class HelpSecondActivity extends SwipeBackActivity {
         params.put("invk", "helplist");
         params.put("req", reqStr);
 
-        VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://www.shop.example/client/andrb2b/index.do", JSONObject.class, new Response.Listener<JSONObject>() {
+        VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Logg.d("二级列表 == ", jsonObject.toString());

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.LoginInfo;
 import com.lanvatra.b2b.model.UserInfo;
@@ -163,7 +164,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
 		params.put("req", reqStr);
 		
 		VolleyManager.newInstance().GsonPostRequest(TAG, params,
-				"http://www.shop.example/client/andrb2b/index.do", JSONObject.class,
+				HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.common.AppContext;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.CollectItem;
 import com.lanvatra.b2b.model.UserInfo;
@@ -205,7 +206,7 @@ public class MyCollectActivity extends SwipeBackActivity {
 		params.put("req", reqStr);
 		
 		VolleyManager.newInstance().GsonPostRequest(TAG, params,
-				"http://www.shop.example/client/andrb2b/index.do", JSONObject.class,
+				HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -253,7 +254,7 @@ public class MyCollectActivity extends SwipeBackActivity {
 			params.put("req", reqStr);
 			
 			VolleyManager.newInstance().GsonPostRequest(TAG, params,
-					"http://www.shop.example/client/andrb2b/index.do", JSONObject.class,
+					HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {

@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.MyDianpingItem;
 import com.lanvatra.b2b.model.UserInfo;
@@ -143,7 +144,7 @@ public class MyDianpingActivity extends SwipeBackActivity {
 							protected void convert(BaseAdapterHelper helper, String item) {
 								// Each stored value is a file name appended to the fixed image
 								// base URL.
-								helper.setImageUrl(R.id.img_hlistview_item, "http://www.b2bshop.example/img/orig/" + item);
+								helper.setImageUrl(R.id.img_hlistview_item, HttpCommon.BRAND_IMG_URL + item);
 							}
 						};
 						picAdapter.addAll(imgList);
@@ -219,7 +220,7 @@ public class MyDianpingActivity extends SwipeBackActivity {
 		params.put("req", reqStr);
 
 		// This tag must match the cancel in onPause.
-		VolleyManager.newInstance().GsonPostRequest("MyDianpingActivity", params, "http://www.b2bshop.example/shop-client/andrb2b/index.do", JSONObject.class,
+		VolleyManager.newInstance().GsonPostRequest("MyDianpingActivity", params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
 
 		new Response.Listener<JSONObject>() {
 			@Override

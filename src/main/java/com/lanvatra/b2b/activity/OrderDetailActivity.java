@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.AllOrdersVO;
 import com.lanvatra.b2b.ui.NoScrollListView;
@@ -271,7 +272,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements View.OnCli
 		params.put("invk", "findorder");
 		params.put("req", reqStr);
 		VolleyManager.newInstance().GsonPostRequest(TAG, params,
-				"https://www.shop.example/client/andrb2b/index.do",
+				HttpCommon.GOODS_SEARCH_URL,
 				JSONObject.class, new Response.Listener<JSONObject>() {
 
 					@Override

@@ -26,6 +26,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.AllOrdersItem;
 import com.lanvatra.b2b.model.AllOrdersVO;
@@ -533,7 +534,7 @@ public class OrderSearchActivity extends SwipeBackActivity implements View.OnCli
 
             VolleyManager
                     .newInstance()
-                    .GsonPostRequest(TAG, params, "http://www.b2bshop.example/shop-client/andrb2b/index.do", JSONObject.class,
+                    .GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                             new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject jsonObject) {

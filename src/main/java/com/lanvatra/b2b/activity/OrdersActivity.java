@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.common.AppContext;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.AllOrdersItem;
 import com.lanvatra.b2b.model.AllOrdersVO;
@@ -363,7 +364,7 @@ public class OrdersActivity extends SwipeBackActivity {
             String reqStr = JSON.toJSONString(reqMap);
             params.put("invk", "centerorder");
             params.put("req", reqStr);
-            VolleyManager.newInstance().GsonPostRequest(TAG, params, "https://www.b2bshop.example/client/andrb2b/index.do", JSONObject.class, new Response.Listener<JSONObject>() {
+            VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     // Completed first, in both success and error paths, so the refresh header

@@ -38,6 +38,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.AllOrdersVO;
 import com.lanvatra.b2b.model.UserInfo;
@@ -296,7 +297,7 @@ public class PinglunActivity extends SwipeBackActivity implements View.OnClickLi
 		VolleyManager.newInstance().GsonPostRequest(
 				TAG,
 				params,
-				"http://www.b2bshop.example/client/andrb2b/index.do",
+				HttpCommon.GOODS_SEARCH_URL,
 				JSONObject.class,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -337,7 +338,7 @@ public class PinglunActivity extends SwipeBackActivity implements View.OnClickLi
 			}
 		}
 		MultipartBody requestBody = builder.build();
-		Request request = new Request.Builder().url("http://www.b2bshop.example/client/andrb2b/uploadfile.do").post(requestBody).build();
+		Request request = new Request.Builder().url(HttpCommon.FILE_UPLOAD_URL).post(requestBody).build();
 		client.newCall(request).enqueue(new okhttp3.Callback() {
 			@Override
 			public void onResponse(Call call, okhttp3.Response response) throws IOException {

@@ -30,6 +30,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.adapter.SearchhotGridViewAdapter;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.KeyMatchItem;
 import com.lanvatra.b2b.model.KeyMatchObj;
@@ -446,7 +447,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
         HashMap<String, String> params = new HashMap<>();
         params.put("req", search_header_edittext.getText().toString().trim());
         params.put("invk", "keywordmatch");
-        VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://shop.example/client/andrb2b/index.do", JSONObject.class,
+        VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject myJSONObject) {
@@ -493,7 +494,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
         HashMap<String, String> params = new HashMap<>();
         params.put("invk", "findvin");
         params.put("req", m_KeyWord);
-        VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://shop.example/client/andrb2b/index.do", JSONObject.class,
+        VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject myJSONObject) {

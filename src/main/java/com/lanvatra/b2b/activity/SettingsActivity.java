@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.common.AppContext;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.ui.swipebacklayout.SwipeBackActivity;
 import com.lanvatra.b2b.utils.DataCleanManager;
@@ -137,7 +138,7 @@ public class SettingsActivity extends SwipeBackActivity implements View.OnClickL
 		String reqStr = JSON.toJSONString(reqMap);
 		params.put("invk", "versionup");
 		params.put("req", reqStr);
-		VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://b2b.example/client/andrb2b/index.do",
+		VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL,
 				JSONObject.class,
 				new Response.Listener<JSONObject>() {
 					@Override

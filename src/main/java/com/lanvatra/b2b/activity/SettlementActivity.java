@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.CartItem;
 import com.lanvatra.b2b.model.UserInfo;
@@ -341,7 +342,7 @@ public class SettlementActivity extends SwipeBackActivity implements View.OnClic
         params.put("invk", "buydiately");
         params.put("req", reqStr);
 
-        VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://api.shop.example/client/andrb2b/index.do", JSONObject.class,
+        VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -411,7 +412,7 @@ public class SettlementActivity extends SwipeBackActivity implements View.OnClic
         params.put("invk", "buycardiately");
         params.put("req", reqStr);
 
-        VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://api.shop.example/client/andrb2b/index.do", JSONObject.class,
+        VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {

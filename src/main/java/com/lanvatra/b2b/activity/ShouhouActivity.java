@@ -18,6 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.ShouhouItem;
 import com.lanvatra.b2b.ui.pulltorefresh.PullToRefreshBase;
@@ -220,7 +221,7 @@ public class ShouhouActivity extends SwipeBackActivity {
             params.put("req", reqStr);
 
             VolleyManager.newInstance().GsonPostRequest(TAG,params,
-                    "https://api.shop.example/client/andrb2b/index.do", JSONObject.class,
+                    HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {

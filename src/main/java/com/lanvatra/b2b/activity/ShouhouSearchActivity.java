@@ -26,6 +26,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.ShouhouItem;
 import com.lanvatra.b2b.model.ShouhouSearchHistory;
@@ -345,7 +346,7 @@ public class ShouhouSearchActivity extends SwipeBackActivity implements View.OnC
 		final String reqStr = JSON.toJSONString(reqMap);
 		params.put("invk", "returngoodslist");
 		params.put("req", reqStr);
-		String url = "http://www.b2bshop.example/client/andrb2b/index.do";
+		String url = HttpCommon.GOODS_SEARCH_URL;
 		VolleyManager.newInstance().GsonPostRequest(TAG,
 				params,
 				url,

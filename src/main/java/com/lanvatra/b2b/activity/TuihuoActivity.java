@@ -33,6 +33,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.model.AllOrdersVO;
 import com.lanvatra.b2b.ui.NumEditText;
 import com.lanvatra.b2b.ui.UIHelper;
@@ -468,7 +469,7 @@ public class TuihuoActivity extends SwipeBackActivity implements View.OnClickLis
 
         RequestBody requestBody = builder.build();
         Request request = new Request.Builder()
-                .url("https://shop.example/client/andrb2b/saverefundreturn.do")
+                .url(HttpCommon.TUIHUO_UPLOAD_URL)
                 .post(requestBody)
                 .build();
         // OkHttp runs this callback off the main thread, so the outcome is passed to the handler

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.WuliuItem;
 import com.lanvatra.b2b.ui.quickadapter.BaseAdapterHelper;
@@ -135,7 +136,7 @@ public class WuliuActivity extends SwipeBackActivity {
         params.put("req", m_OrderSn);
 
         // The request is tagged with TAG so that onPause can cancel it.
-        VolleyManager.newInstance().GsonPostRequest(TAG, params, "https://shop.example/client/andrb2b/index.do", JSONObject.class, new Response.Listener<JSONObject>() {
+        VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Logg.v(TAG, "订单跟踪: " + jsonObject.toString());

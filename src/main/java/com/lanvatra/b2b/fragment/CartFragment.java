@@ -32,6 +32,7 @@ import com.lanvatra.b2b.activity.MainActivity;
 import com.lanvatra.b2b.activity.MyCollectActivity;
 import com.lanvatra.b2b.activity.SettlementActivity;
 import com.lanvatra.b2b.common.AppContext;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.Cart;
 import com.lanvatra.b2b.model.CartItem;
@@ -421,7 +422,7 @@ public class CartFragment extends Fragment implements View.OnClickListener
 		String reqStr = JSON.toJSONString(reqMap);
 		params.put("invk", "savefavorite");
 		params.put("req", reqStr);
-		VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://api.shop.example/client/index.do", JSONObject.class, new Response.Listener<JSONObject>()
+		VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>()
 				{
 					@Override
 					public void onResponse(JSONObject jsonObject)
@@ -455,7 +456,7 @@ public class CartFragment extends Fragment implements View.OnClickListener
 		params.put("invk", "shoppingcartlist");
 		params.put("req", reqStr);
 
-		VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://api.shop.example/client/index.do", JSONObject.class, new Response.Listener<JSONObject>()
+		VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>()
 				{
 					@Override
 					public void onResponse(JSONObject jsonObject)
@@ -543,7 +544,7 @@ public class CartFragment extends Fragment implements View.OnClickListener
 		HashMap<String, String> params = new HashMap<>();
 		params.put("invk", "deleteshoppingcart");
 		params.put("req", req.toString());
-		VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://api.shop.example/client/index.do", JSONObject.class, new Response.Listener<JSONObject>()
+		VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>()
 				{
 					@Override
 					public void onResponse(JSONObject jsonObject)

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.activity.SearchResultActivity;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.model.Models;
 import com.lanvatra.b2b.model.ModelsDatas;
 import com.lanvatra.b2b.model.ModelsItem;
@@ -178,7 +179,7 @@ public class DrawerAllCarsFragment extends Fragment {
                         if(!TextUtils.isEmpty(item.getLogoUrl())) {
                             // Rows with an empty logo URL skip the loader and keep the icon the
                             // layout defines.
-                            ImageLoaderUtils.displayImage(contentIcon, "http://www.partsmall.example/img/orig//img/200x200/" + item.getLogoUrl(), R.drawable.default_image);
+                            ImageLoaderUtils.displayImage(contentIcon, HttpCommon.GOODS_IMG_URL + item.getLogoUrl(), R.drawable.default_image);
                         }
                         convertView.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.activity.SearchResultActivity;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.CarSearchAll;
 import com.lanvatra.b2b.model.DrawerBrandDatas;
@@ -258,7 +259,7 @@ public class DrawerBrandFragment extends Fragment {
         // request.
         map.put("invk", "search");
         map.put("req", reqStr);
-        VolleyManager.newInstance().GsonPostRequest(TAG, map, "http://www.partsmall.example/shop-client/andrb2b/index.do",
+        VolleyManager.newInstance().GsonPostRequest(TAG, map, HttpCommon.GOODS_SEARCH_URL,
                 JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -405,7 +406,7 @@ public class DrawerBrandFragment extends Fragment {
                     if (item != null) {
                         content.setText(item.getBrandName());
                         if (!TextUtils.isEmpty(item.getBrandPic())) {
-                            ImageLoaderUtils.displayImage(contentIcon, "http://www.partsmall.example/img/orig/" + item.getBrandPic(), R.drawable.default_image);
+                            ImageLoaderUtils.displayImage(contentIcon, HttpCommon.BRAND_IMG_URL + item.getBrandPic(), R.drawable.default_image);
                         }
                         // The check mark comes from the item's own flag, so it survives redraws
                         // and scrolling.

@@ -26,6 +26,7 @@ import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.activity.SearchResultActivity;
 import com.lanvatra.b2b.db.dao.CarsHistoryDao;
 import com.lanvatra.b2b.db.entiry.CarsHistory;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.CarSearchAll;
 import com.lanvatra.b2b.model.DrawerCars;
@@ -321,7 +322,7 @@ public class DrawerCarsListDetailFragment extends Fragment implements View.OnCli
         String reqStr = JSON.toJSONString(reqMap);
         params.put("invk", "findmodels");
         params.put("req", reqStr);
-        VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://b2b.example/client/andrb2b/index.do", JSONObject.class, new Response.Listener<JSONObject>() {
+        VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Logg.v("车型列表 ::: ", jsonObject.toString());

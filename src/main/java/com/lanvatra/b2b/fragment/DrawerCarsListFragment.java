@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.activity.SearchResultActivity;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.CarSearchAll;
 import com.lanvatra.b2b.model.DrawerCars;
@@ -199,7 +200,7 @@ public class DrawerCarsListFragment extends Fragment {
         VolleyManager.newInstance().GsonPostRequest(
                 TAG,
                 params,
-                "http://www.b2b-parts.example/app-client/andrb2b/index.do",
+                HttpCommon.GOODS_SEARCH_URL,
                 JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override

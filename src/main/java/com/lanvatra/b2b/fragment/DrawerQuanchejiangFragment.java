@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.activity.SearchResultActivity;
 import com.lanvatra.b2b.adapter.DrawerAllCarsExListAdpater;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.TongyongType;
 import com.lanvatra.b2b.model.TongyongTypeChild;
@@ -133,7 +134,7 @@ public class DrawerQuanchejiangFragment extends Fragment {
         volleyManager.GsonPostRequest(
                 TAG,
                 params,
-                "http://www.b2b-parts.example/app-client/andrb2b/index.do",
+                HttpCommon.GOODS_SEARCH_URL,
                 JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -173,7 +174,7 @@ public class DrawerQuanchejiangFragment extends Fragment {
         volleyManager.GsonPostRequest(
                 TAG,
                 params,
-                "http://www.b2b-parts.example/app-client/andrb2b/index.do",
+                HttpCommon.GOODS_SEARCH_URL,
                 JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override

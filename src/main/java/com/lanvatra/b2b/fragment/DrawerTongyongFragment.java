@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.activity.SearchResultActivity;
 import com.lanvatra.b2b.adapter.DrawerTongyongExListAdpater;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.TongyongType;
 import com.lanvatra.b2b.utils.Logg;
@@ -100,7 +101,7 @@ public class DrawerTongyongFragment extends Fragment {
         volleyManager.GsonPostRequest(
                 TAG,
                 params,
-                "http://www.b2b-parts.example/app-client/andrb2b/index.do",
+                HttpCommon.GOODS_SEARCH_URL,
                 JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override

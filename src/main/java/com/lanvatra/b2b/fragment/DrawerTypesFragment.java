@@ -26,6 +26,7 @@ import com.android.volley.VolleyError;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.activity.SearchResultActivity;
 import com.lanvatra.b2b.adapter.DrawerTypesAdapter;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.CarSearchAll;
 import com.lanvatra.b2b.model.DrawerBrandItem;
@@ -331,7 +332,7 @@ public class DrawerTypesFragment extends Fragment {
         params.put("req", jsonString);
 
         VolleyManager.newInstance()
-                .GsonPostRequest(TAG, params, "http://api.b2b-parts.example/client/andrb2b/index.do",
+                .GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL,
                         JSONObject.class, new Response.Listener<JSONObject>() {
                     @Override public void onResponse(JSONObject response) {
                         Logg.v(TAG, "全局搜索分类: " + response.toString());

@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.activity.SearchResultActivity;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.TongyongType;
 import com.lanvatra.b2b.ui.quickadapter.BaseAdapterHelper;
@@ -118,7 +119,7 @@ public class DrawerYisunFragment extends Fragment {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("invk", "yisunlist");
         VolleyManager.newInstance()
-                .GsonPostRequest(TAG, params, "http://api.b2b-parts.example/client/andrb2b/index.do",
+                .GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL,
                         JSONObject.class, new Response.Listener<JSONObject>() {
                     @Override public void onResponse(JSONObject response) {
                         try {

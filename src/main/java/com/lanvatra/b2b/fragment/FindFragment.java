@@ -22,6 +22,7 @@ import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.activity.HelpDetailActivity;
 import com.lanvatra.b2b.activity.MainActivity;
 import com.lanvatra.b2b.activity.SearchActivity;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.FindItem;
 import com.lanvatra.b2b.ui.pulltorefresh.PullToRefreshBase;
@@ -124,7 +125,7 @@ public class FindFragment extends Fragment {
         layout_progress.setVisibility(View.VISIBLE);
         HashMap<String, String> params = new HashMap<>();
         params.put("invk", "discovery");
-        VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://www.b2bshop.example/shop-client/andrb2b/index.do", JSONObject.class,
+        VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {

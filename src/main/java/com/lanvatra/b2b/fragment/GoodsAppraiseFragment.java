@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.activity.GoodsDetailActivity;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.AppraiseItem;
 import com.lanvatra.b2b.ui.HorizontalListView;
@@ -218,7 +219,7 @@ public class GoodsAppraiseFragment extends Fragment {
             params.put("invk", "findevaluate");
             params.put("req", reqStr);
 
-            VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://www.b2bshop.example/shop-client/andrb2b/index.do", JSONObject.class,
+            VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {

@@ -24,6 +24,7 @@ import com.lanvatra.b2b.activity.SearchResultActivity;
 import com.lanvatra.b2b.common.AppContext;
 import com.lanvatra.b2b.db.dao.BrowseHistoryDao;
 import com.lanvatra.b2b.db.entiry.BrowseHistory;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.CarSearchAll;
 import com.lanvatra.b2b.model.DrawerBrandItem;
@@ -347,7 +348,7 @@ public class GoodsListFragment extends Fragment{
 			params.put("invk", "search");
 			params.put("req", req);
 
-			VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://shop.example/client/andrb2b/index.do", JSONObject.class,
+			VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {

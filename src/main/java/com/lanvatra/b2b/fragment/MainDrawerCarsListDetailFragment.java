@@ -28,6 +28,7 @@ import com.lanvatra.b2b.activity.MainActivity;
 import com.lanvatra.b2b.activity.SearchResultActivity;
 import com.lanvatra.b2b.db.dao.CarsHistoryDao;
 import com.lanvatra.b2b.db.entiry.CarsHistory;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.CarSearchAll;
 import com.lanvatra.b2b.model.DrawerCars;
@@ -334,7 +335,7 @@ public class MainDrawerCarsListDetailFragment extends Fragment implements View.O
         params.put("invk", "findmodels");
         params.put("req", reqStr);
 
-        VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://www.carparts.example/client/andrb2b/index.do", JSONObject.class,
+        VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {

@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.activity.MainActivity;
 import com.lanvatra.b2b.activity.SearchResultActivity;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.CarSearchAll;
 import com.lanvatra.b2b.model.DrawerCars;
@@ -166,7 +167,7 @@ public class MainDrawerCarsListFragment extends Fragment {
         // Unlike the model request, "req" here is the bare brand id, not a JSON body.
         params.put("req", "" + m_ModelsItem.getId());
 
-        VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://www.carparts.example/client/andrb2b/index.do", JSONObject.class,
+        VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {

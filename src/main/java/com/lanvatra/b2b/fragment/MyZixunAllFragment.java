@@ -24,6 +24,7 @@ import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.activity.ImageGalleryActivity;
 import com.lanvatra.b2b.activity.MyZixunActivity;
 import com.lanvatra.b2b.common.AppContext;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.UserInfo;
 import com.lanvatra.b2b.model.ZixunItem;
@@ -213,7 +214,7 @@ public class MyZixunAllFragment extends Fragment {
             String reqStr = JSON.toJSONString(reqMap);
             builder.addFormDataPart("req", reqStr);
             MultipartBody requestBody = builder.build();
-            Request request = new Request.Builder().url("http://b2b.example/client/andrb2b/consultlist.do").post(requestBody).build();
+            Request request = new Request.Builder().url(HttpCommon.MYZIXUN_URL).post(requestBody).build();
 
             client.newCall(request).enqueue(new Callback() {
                 @Override

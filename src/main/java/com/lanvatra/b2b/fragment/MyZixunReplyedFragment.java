@@ -24,6 +24,7 @@ import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.activity.ImageGalleryActivity;
 import com.lanvatra.b2b.activity.MyZixunActivity;
 import com.lanvatra.b2b.common.AppContext;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.UserInfo;
 import com.lanvatra.b2b.model.ZixunItem;
@@ -240,7 +241,7 @@ public class MyZixunReplyedFragment extends Fragment {
 
             MultipartBody requestBody = builder.build();
             Request request = new Request.Builder()
-                    .url("http://www.shop.example/client/andrb2b/consultlist.do")
+                    .url(HttpCommon.MYZIXUN_URL)
                     .post(requestBody)
                     .build();
 

@@ -17,6 +17,7 @@ import com.squareup.picasso.Picasso;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.activity.MainActivity;
 import com.lanvatra.b2b.adapter.QuancheExListAdpater;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.TongyongType;
 import com.lanvatra.b2b.model.TongyongTypeChild;
@@ -138,7 +139,7 @@ public class TypesAllcarsFragment extends Fragment {
 	 */
 	private void getData(){
 		final String tag = TypesAllcarsFragment.TAG;
-		String url = "http://www.b2b-shop.example/client/andrb2b/index.do";
+		String url = HttpCommon.GOODS_SEARCH_URL;
 		HashMap<String, String> params = new HashMap<String,String>();
 		// Without "req" this call returns the top groups. getChildData adds a group's gcId to get
 		// its children.
@@ -168,7 +169,7 @@ public class TypesAllcarsFragment extends Fragment {
 	 */
 	private void getChildData(){
 		final String tag = TypesAllcarsFragment.TAG;
-		String url = "http://www.b2b-shop.example/client/andrb2b/index.do";
+		String url = HttpCommon.GOODS_SEARCH_URL;
 		HashMap<String, String> params = new HashMap<String,String>();
 		params.put("invk", "quanchelist");
 		// m_CurrentGroupObj is set by the click just before this call.

@@ -17,6 +17,7 @@ import com.squareup.picasso.Picasso;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.activity.MainActivity;
 import com.lanvatra.b2b.adapter.TonyongExListAdpater;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.TongyongType;
 import com.lanvatra.b2b.utils.Logg;
@@ -112,7 +113,7 @@ public class TypesTongyongFragment extends Fragment {
     HashMap<String, String> params = new HashMap<>();
     params.put("invk", "tongyonglist");
     VolleyManager.newInstance().GsonPostRequest(TypesTongyongFragment.TAG, params,
-        "http://www.shop.example/client/andrb2b/index.do", JSONObject.class, new Response.Listener<JSONObject>() {
+        HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
           @Override
           public void onResponse(JSONObject jsonObject) {
             try {

@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.activity.MainActivity;
 import com.lanvatra.b2b.activity.SearchResultActivity;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.TongyongType;
 import com.lanvatra.b2b.ui.quickadapter.BaseAdapterHelper;
@@ -135,7 +136,7 @@ public class TypesYisunFragment extends Fragment {
     // list.
     params.put("invk", "yisunlist");
     VolleyManager.newInstance().GsonPostRequest(TypesTongyongFragment.TAG, params,
-        "http://www.shop.example/client/andrb2b/index.do", JSONObject.class, new Response.Listener<JSONObject>() {
+        HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
           @Override
           public void onResponse(JSONObject jsonObject) {
             try {

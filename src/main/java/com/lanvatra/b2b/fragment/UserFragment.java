@@ -29,6 +29,7 @@ import com.lanvatra.b2b.activity.OrdersActivity;
 import com.lanvatra.b2b.activity.SettingsActivity;
 import com.lanvatra.b2b.activity.ShouhouActivity;
 import com.lanvatra.b2b.common.AppContext;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.UserInfo;
 import com.lanvatra.b2b.ui.UIHelper;
@@ -202,7 +203,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			// With an empty avatar name nothing is loaded, and the image view keeps what it showed
 			// before.
 			if(!TextUtils.isEmpty(userInfo.getMemberAvatar())){
-				Utils.setImgWithPicasso(m_Context, "http://www.mall.example/img/orig/"+userInfo.getMemberAvatar(), userf_header_userimg);
+				Utils.setImgWithPicasso(m_Context, HttpCommon.BRAND_IMG_URL+userInfo.getMemberAvatar(), userf_header_userimg);
 			}
 			text_userf_header_login.setVisibility(View.GONE);
 			layout_userf_header_username.setVisibility(View.VISIBLE);
@@ -459,7 +460,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		params.put("req",userInfo.getMemberName());
 		// The request is tagged with TAG so onPause can cancel it. A reply changes the counts only
 		// when it carries "relist"; otherwise they keep their last values.
-		VolleyManager.newInstance().GsonPostRequest(TAG, params, "http://www.mall.example/mall-client/andrb2b/index.do", 
+		VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, 
 				JSONObject.class, new Response.Listener<JSONObject>(){
 
 				@Override
