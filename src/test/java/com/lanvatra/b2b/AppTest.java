@@ -1,0 +1,115 @@
+package com.lanvatra.b2b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lanvatra.b2b.activity.LoginActivity;
+import com.lanvatra.b2b.common.AppContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/**
+ * Runs the app under Robolectric against a fresh stand-in shop, which the JVM's proxy setting points
+ * the app's requests at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected ShopServer shop;
+	protected AppContext app;
+
+	@Before
+	public void startShop() throws Exception {
+		shop = ShopServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(shop.port()));
+		app = AppContext.getInstance();
+	}
+
+	@After
+	public void stopShop() {
+		shop.stop();
+	}
+
+	/** Lets the main looper run until condition holds, as the app's answers arrive. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Runs the app's tasks that are due within the given time. */
+	protected static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen)).setup().get();
+	}
+
+	protected static <T extends Activity> T open(Class<T> screen) {
+		return open(screen, new Intent());
+	}
+
+	/** The next screen activity started, which must be of the given class. */
+	protected static Intent started(Activity from, Class<?> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started", intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	protected static boolean shown(View view) {
+		return view.getVisibility() == View.VISIBLE;
+	}
+
+	protected static boolean toasted(String text) {
+		return text.equals(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Logs in through the login screen. */
+	protected void login(String phone, String password) {
+		LoginActivity login = open(LoginActivity.class);
+		type(login, R.id.edit_login_username, phone);
+		type(login, R.id.edit_login_password, password);
+		click(login, R.id.btn_login);
+		waitUntil(login::isFinishing);
+	}
+
+	protected void login() {
+		login("13800000001", "123456");
+	}
+}
