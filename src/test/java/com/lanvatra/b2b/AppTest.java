@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.lanvatra.b2b.activity.GuideActivity;
 import com.lanvatra.b2b.activity.LoginActivity;
 import com.lanvatra.b2b.common.AppContext;
+import com.lanvatra.b2b.ui.pulltorefresh.PullToRefreshListView;
+import com.lanvatra.b2b.utils.SharedPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +106,28 @@ public abstract class AppTest {
 		return text.equals(ShadowToast.getTextOfLatestToast());
 	}
 
+	/** The list inside a pull-to-refresh view. */
+	protected static ListView list(View pullToRefresh) {
+		return (ListView) ((PullToRefreshListView) pullToRefresh).getChildAt(1);
+	}
+
+	/** The number of rows a list shows, its load-more footer left out. */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	/** Drags a pull-to-refresh view down from its top and lets go. */
+	protected static void pullDown(View pullToRefresh) {
+		long time = SystemClock.uptimeMillis();
+		float[] ys = {10, 60, 200, 400, 400};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < ys.length; i++) {
+			MotionEvent event = MotionEvent.obtain(time, time + i * 20, actions[i], 50, ys[i], 0);
+			pullToRefresh.dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
 	/** Logs in through the login screen. */
 	protected void login(String phone, String password) {
 		LoginActivity login = open(LoginActivity.class);
@@ -107,6 +135,13 @@ public abstract class AppTest {
 		type(login, R.id.edit_login_password, password);
 		click(login, R.id.btn_login);
 		waitUntil(login::isFinishing);
+	}
+
+	/** Starts the app as a later launch does, until it has cached the shop's data sets. */
+	protected void syncConfig() {
+		SharedPreferences.getInstance().put(app, "first-time-use", false);
+		Robolectric.buildActivity(GuideActivity.class).setup();
+		waitUntil(() -> SharedPreferences.getInstance().readObject(app, "models") != null);
 	}
 
 	protected void login() {
