@@ -96,7 +96,7 @@ public class BrowseHistoryActivity extends SwipeBackActivity {
                 textview_browsetime.setVisibility(View.VISIBLE);
                 textview_browsetime.setText("浏览时间: " + item.getBrowsetime());
                 if(AppContext.getInstance().isLogin()) {
-                    helper.setText(R.id.textview_price, "￥" + item.getGoodspic());
+                    helper.setText(R.id.textview_price, "￥" + item.getGoodsprice());
                 }else {
                     helper.setText(R.id.textview_price, "￥会员可见");
                 }

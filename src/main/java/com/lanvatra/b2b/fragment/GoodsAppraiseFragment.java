@@ -148,6 +148,7 @@ public class GoodsAppraiseFragment extends Fragment {
                                 helper.setImageUrl(R.id.img_hlistview_item, item);
                             }
                         };
+                        hadapter.addAll(imgList);
                         horizontalListView.setAdapter(hadapter);
                     }
                 } else {
