@@ -23,6 +23,6 @@ public class AboutActivity extends SwipeBackActivity {
 				finish();
 			}
 		});
-		((TextView) findViewById(R.id.textview_version)).setText(getString(R.string.app_name) + " V" + getIntent().getStringExtra("version"));
+		((TextView) findViewById(R.id.textview_version)).setText(getString(R.string.app_name) + " " + getIntent().getStringExtra("version"));
 	}
 }
