@@ -16,7 +16,9 @@ import android.widget.ListView;
 
 import com.lanvatra.b2b.activity.GuideActivity;
 import com.lanvatra.b2b.activity.LoginActivity;
+import com.lanvatra.b2b.activity.OrdersActivity;
 import com.lanvatra.b2b.common.AppContext;
+import com.lanvatra.b2b.fragment.HomeFragment;
 import com.lanvatra.b2b.ui.pulltorefresh.PullToRefreshListView;
 import com.lanvatra.b2b.utils.SharedPreferences;
 
@@ -34,7 +36,7 @@ import shopserver.ShopServer;
 
 /**
  * Runs the app under Robolectric against a fresh stand-in shop, which the JVM's proxy setting points
- * the app's requests at.
+ * the app's requests at. The app's static flags start cleared, as in a new process.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -48,6 +50,10 @@ public abstract class AppTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(shop.port()));
 		app = AppContext.getInstance();
+		AppContext.isShowCart = false;
+		AppContext.isShowHome = false;
+		HomeFragment.isGoTop = false;
+		OrdersActivity.isRefresh = false;
 	}
 
 	@After

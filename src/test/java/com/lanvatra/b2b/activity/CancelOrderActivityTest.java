@@ -1,0 +1,55 @@
+package com.lanvatra.b2b.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatra.b2b.AppTest;
+import com.lanvatra.b2b.R;
+
+import org.junit.Test;
+
+public class CancelOrderActivityTest extends AppTest {
+
+	private CancelOrderActivity cancelOrder(String orderId, int state) {
+		return open(CancelOrderActivity.class, new Intent().putExtra("orderid", orderId).putExtra("orderstate", state)
+				.putExtra("ordersn", "sn").putExtra("creattimestring", "2026-12-02 10:02:00").putExtra("voList", new java.util.ArrayList<>()));
+	}
+
+	@Test
+	public void aChosenReasonCancelsTheOrder() {
+		login();
+		CancelOrderActivity cancel = cancelOrder("502", 20);
+		click(cancel, R.id.cbx_changepay);
+		click(cancel, R.id.btn_ok);
+		waitUntil(cancel::isFinishing);
+		assertTrue(toasted("订单已取消"));
+		assertTrue(OrdersActivity.isRefresh);
+		JSONObject order = shop.data().getJSONArray("orders").getJSONObject(1);
+		assertEquals(0, order.getIntValue("orderState"));
+		assertTrue(order.getJSONArray("log").toString().contains("我要换支付方式"));
+	}
+
+	@Test
+	public void noReasonOrAnEmptyOtherReasonIsRefusedAndAShippedOrderCantBeCancelled() {
+		login();
+		CancelOrderActivity cancel = cancelOrder("502", 20);
+		click(cancel, R.id.btn_ok);
+		assertTrue(toasted("请选择取消原因"));
+		click(cancel, R.id.cbx_ohter);
+		click(cancel, R.id.btn_ok);
+		assertTrue(toasted("请输入取消原因"));
+		assertFalse(cancel.isFinishing());
+
+		CancelOrderActivity shipped = cancelOrder("504", 40);
+		click(shipped, R.id.cbx_ohter);
+		type(shipped, R.id.edittext_other, "不需要了");
+		click(shipped, R.id.btn_ok);
+		waitUntil(() -> toasted("当前订单状态不能取消"));
+		assertFalse(shipped.isFinishing());
+		assertEquals(40, shop.data().getJSONArray("orders").getJSONObject(3).getIntValue("orderState"));
+	}
+}

@@ -1,0 +1,48 @@
+package com.lanvatra.b2b.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanvatra.b2b.AppTest;
+import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.model.OrderSearchHistory;
+import com.lanvatra.b2b.utils.SharedPreferences;
+
+import org.junit.Test;
+
+public class OrderSearchActivityTest extends AppTest {
+
+	@Test
+	public void anOrderNumberFindsItsOrderAndSearchesAreKeptAndCleared() {
+		login();
+		Intent intent = new Intent().putExtra("userCode", "13800000001").putExtra("orderstate", "");
+		OrderSearchActivity search = open(OrderSearchActivity.class, intent);
+		EditText number = (EditText) search.findViewById(R.id.edittext_ordersearch);
+		number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(toasted("请输入订单号"));
+		number.setText("20261203503");
+		number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ListView found = list(search.findViewById(R.id.listView));
+		waitUntil(() -> rows(found) == 1);
+		assertEquals("订单号: 20261203503", ((TextView) found.getAdapter().getView(0, null, found).findViewById(R.id.textview_ordernum)).getText().toString());
+		assertEquals("[20261203503]", ((OrderSearchHistory) SharedPreferences.getInstance().readObject(app, "orderSearchhistory")).getSearchHistoryList().toString());
+
+		OrderSearchActivity again = open(OrderSearchActivity.class, intent);
+		ListView history = (ListView) again.findViewById(R.id.listview_history);
+		assertEquals(1, rows(history));
+		history.performItemClick(null, 0, 0);
+		ListView foundAgain = list(again.findViewById(R.id.listView));
+		waitUntil(() -> rows(foundAgain) == 1);
+		click(again, R.id.textview_clearhistory);
+		assertNull(SharedPreferences.getInstance().readObject(app, "orderSearchhistory"));
+		assertFalse(shown(again.findViewById(R.id.layout_searchhistory)));
+	}
+}
