@@ -19,6 +19,7 @@ import com.lanvatra.b2b.activity.LoginActivity;
 import com.lanvatra.b2b.activity.OrdersActivity;
 import com.lanvatra.b2b.common.AppContext;
 import com.lanvatra.b2b.fragment.HomeFragment;
+import com.lanvatra.b2b.ui.picselect.Bimp;
 import com.lanvatra.b2b.ui.pulltorefresh.PullToRefreshListView;
 import com.lanvatra.b2b.utils.SharedPreferences;
 
@@ -54,6 +55,8 @@ public abstract class AppTest {
 		AppContext.isShowHome = false;
 		HomeFragment.isGoTop = false;
 		OrdersActivity.isRefresh = false;
+		Bimp.tempSelectBitmap.clear();
+		Bimp.needChangeSelectBitmap.clear();
 	}
 
 	@After
@@ -132,6 +135,14 @@ public abstract class AppTest {
 			pullToRefresh.dispatchTouchEvent(event);
 			event.recycle();
 		}
+	}
+
+	/** A photo the camera hands back to the screen that asked for it. */
+	protected static void takePhoto(Activity screen) {
+		Intent camera = shadowOf(screen).getNextStartedActivity();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)));
 	}
 
 	/** Logs in through the login screen. */

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.ui.swipebacklayout.SwipeBackActivity;
 import com.lanvatra.b2b.utils.Utils;
 
@@ -52,7 +53,9 @@ public class ImageGalleryActivity extends SwipeBackActivity {
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView imageView = new ImageView(ImageGalleryActivity.this);
-				Utils.setImgWithPicasso(ImageGalleryActivity.this, m_Images.get(position), imageView);
+				String url = m_Images.get(position);
+				// My reviews hand over their pictures as paths under the shop's picture folder.
+				Utils.setImgWithPicasso(ImageGalleryActivity.this, url.startsWith("http") ? url : HttpCommon.BRAND_IMG_URL + url, imageView);
 				container.addView(imageView);
 				return imageView;
 			}
