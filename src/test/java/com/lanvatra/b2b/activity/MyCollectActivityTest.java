@@ -1,0 +1,44 @@
+package com.lanvatra.b2b.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatra.b2b.AppTest;
+import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.common.AppContext;
+
+import org.junit.Test;
+
+public class MyCollectActivityTest extends AppTest {
+
+	@Test
+	public void favouritesArePagedOpenTheGoodsCanBeDeletedAndTheCartButtonGoesToTheCart() {
+		for (int i = 1; i <= 16; i++) {
+			shop.data().getJSONArray("favorites").add(new JSONObject().fluentPut("favId", "30" + i).fluentPut("memberId", "1").fluentPut("goodsId", String.valueOf(1000 + i)));
+		}
+		login();
+		MyCollectActivity collect = open(MyCollectActivity.class);
+		ListView list = list(collect.findViewById(R.id.listView));
+		waitUntil(() -> rows(list) == 15);
+		list.setSelection(14);
+		waitUntil(() -> rows(list) == 16);
+		list.performItemClick(null, 0, 0);
+		assertEquals("1001", started(collect, GoodsDetailActivity.class).getStringExtra("goodsid"));
+
+		list.setSelection(0);
+		idleFor(100);
+		pullDown(collect.findViewById(R.id.listView));
+		waitUntil(() -> rows(list) == 15);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.img_delete).performClick();
+		waitUntil(() -> rows(list) == 14);
+		assertEquals(15, shop.data().getJSONArray("favorites").size());
+		assertTrue(toasted("取消收藏成功"));
+
+		click(collect, R.id.img_search);
+		started(collect, MainActivity.class);
+		assertTrue(AppContext.isShowCart);
+	}
+}

@@ -1,0 +1,55 @@
+package com.lanvatra.b2b.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanvatra.b2b.AppTest;
+import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.ui.HorizontalListView;
+
+import org.junit.Test;
+
+public class MyZixunActivityTest extends AppTest {
+
+	private MyZixunActivity zixun;
+
+	private View page(int position) {
+		return zixun.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position).getView();
+	}
+
+	private ListView consults(int position) {
+		return list(page(position).findViewById(R.id.listView));
+	}
+
+	@Test
+	public void consultationsAreListedByReplyAndAQuestionAskedShowsUnderAllAndUnreplied() {
+		shop.data().getJSONArray("consults").getJSONObject(0).put("consultImg", "http://www.shop.example/img/orig/upload/c1.png;http://www.shop.example/img/orig/upload/c2.png");
+		login();
+		zixun = open(MyZixunActivity.class);
+		ViewPager pager = (ViewPager) zixun.findViewById(R.id.viewpager);
+		waitUntil(() -> rows(consults(0)) == 2 && rows(consults(1)) == 1);
+		pager.setCurrentItem(2, false);
+		waitUntil(() -> rows(consults(2)) == 1);
+		View replied = consults(2).getAdapter().getView(0, null, consults(2));
+		assertEquals("适配，请放心购买", ((TextView) replied.findViewById(R.id.textview_huifu)).getText().toString());
+		((HorizontalListView) replied.findViewById(R.id.hlv_pic)).performItemClick(null, 1, 1);
+		assertEquals(2, started(zixun, ImageGalleryActivity.class).getStringArrayListExtra("images").size());
+
+		pager.setCurrentItem(3, false);
+		type(zixun, R.id.edittext_zixun, "火花塞多久换一次？");
+		click(zixun, R.id.btn_submit);
+		waitUntil(() -> pager.getCurrentItem() == 0);
+		assertTrue(toasted("咨询已提交，请等待回复"));
+		waitUntil(() -> {
+			idleFor(50);
+			pager.computeScroll();
+			return rows(consults(0)) == 3 && rows(consults(1)) == 2;
+		});
+		assertEquals("火花塞多久换一次？", ((TextView) consults(1).getAdapter().getView(0, null, consults(1)).findViewById(R.id.textview_zixuncontent)).getText().toString());
+	}
+}
