@@ -70,9 +70,9 @@ public class CancelOrderActivity extends SwipeBackActivity implements View.OnCli
         m_Ordersn = getIntent().getStringExtra("ordersn");
         m_OrderId = getIntent().getStringExtra("orderid");
         m_Creattimestring = getIntent().getStringExtra("creattimestring");
-        // Defaults to 0 when the caller passes no status. This value is sent unchanged as
+        // Defaults to 0 when the caller passes no state. This value is sent unchanged as
         // orderstate.
-        m_Status = getIntent().getIntExtra("status", 0);
+        m_Status = getIntent().getIntExtra("orderstate", 0);
 
         initView();
     }

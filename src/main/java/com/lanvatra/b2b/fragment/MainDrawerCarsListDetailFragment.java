@@ -171,7 +171,7 @@ public class MainDrawerCarsListDetailFragment extends Fragment implements View.O
                     tempName = tempName + m_Capa;
                 }
 
-                carSearchAll.carAllName = tempName;
+                carSearchAll.carAllName = m_Title;
                 carSearchAll.year = m_Year;
                 carSearchAll.capa = m_Capa;
 

@@ -5,18 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatra.b2b.AppTest;
 import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.model.AllOrdersVO;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 public class CancelOrderActivityTest extends AppTest {
 
 	private CancelOrderActivity cancelOrder(String orderId, int state) {
+		ArrayList<AllOrdersVO> goods = new ArrayList<AllOrdersVO>();
+		goods.add(new AllOrdersVO());
 		return open(CancelOrderActivity.class, new Intent().putExtra("orderid", orderId).putExtra("orderstate", state)
-				.putExtra("ordersn", "sn").putExtra("creattimestring", "2026-12-02 10:02:00").putExtra("voList", new java.util.ArrayList<>()));
+				.putExtra("ordersn", "sn").putExtra("creattimestring", "2026-12-02 10:02:00").putExtra("voList", goods));
 	}
 
 	@Test
@@ -37,6 +43,8 @@ public class CancelOrderActivityTest extends AppTest {
 	public void noReasonOrAnEmptyOtherReasonIsRefusedAndAShippedOrderCantBeCancelled() {
 		login();
 		CancelOrderActivity cancel = cancelOrder("502", 20);
+		((ListView) cancel.findViewById(R.id.listview_ordersitem)).performItemClick(null, 0, 0);
+		assertEquals(20, started(cancel, OrderDetailActivity.class).getIntExtra("status", 0));
 		click(cancel, R.id.btn_ok);
 		assertTrue(toasted("请选择取消原因"));
 		click(cancel, R.id.cbx_ohter);

@@ -79,6 +79,11 @@ public class PickPagerFragmentTest extends AppTest {
 		PopupWindow years = shadowOf(main.getApplication()).getLatestPopupWindow();
 		((AdapterView<?>) years.getContentView().findViewById(R.id.gridview)).performItemClick(null, 1, 1);
 		waitUntil(() -> rows(models) == 1);
+		detail.findViewById(R.id.layout_searchall).performClick();
+		Intent allModels = started(main, SearchResultActivity.class);
+		assertEquals("大众速腾2015", allModels.getStringExtra("keyName"));
+		SearchResultActivity results = open(SearchResultActivity.class, allModels);
+		waitUntil(() -> rows(list(results.findViewById(R.id.listView))) > 0);
 		Intent car = tap(models, 0);
 		assertEquals("CarItemSearch", car.getStringExtra("searchType"));
 		assertEquals("FV-ST-2015-14", ((ServicelistItem) car.getSerializableExtra("carItem")).getDataCode());

@@ -5,18 +5,15 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvatra.b2b.R;
-import com.squareup.picasso.Picasso;
+import com.lanvatra.b2b.ui.quickadapter.BaseAdapterHelper;
+import com.lanvatra.b2b.ui.quickadapter.QuickAdapter;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,31 +62,14 @@ public class AlbumActivity extends Activity {
 			cursor.close();
 		}
 
-		final BaseAdapter adapter = new BaseAdapter() {
+		final QuickAdapter<String> adapter = new QuickAdapter<String>(this, R.layout.item_album) {
 			@Override
-			public int getCount() {
-				return paths.size();
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return paths.get(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				View view = convertView != null ? convertView : getLayoutInflater().inflate(R.layout.item_album, parent, false);
-				Picasso.with(AlbumActivity.this).load(new File(paths.get(position))).resize(200, 200).centerCrop()
-						.into((ImageView) view.findViewById(R.id.img_album));
-				view.findViewById(R.id.img_album_check).setVisibility(chosen.contains(paths.get(position)) ? View.VISIBLE : View.GONE);
-				return view;
+			protected void convert(BaseAdapterHelper helper, String path) {
+				helper.setImageUrl(R.id.img_album, "file://" + path);
+				helper.getView().findViewById(R.id.img_album_check).setVisibility(chosen.contains(path) ? View.VISIBLE : View.GONE);
 			}
 		};
+		adapter.addAll(paths);
 		GridView gridView = (GridView) findViewById(R.id.gridview_album);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
