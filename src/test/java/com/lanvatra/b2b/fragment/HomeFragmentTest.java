@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -67,5 +68,19 @@ public class HomeFragmentTest extends AppTest {
 
 		login();
 		assertEquals("￥268", likePrice(home()));
+	}
+
+	@Test
+	public void theHeaderFadeChangesNoOtherBackground() {
+		syncConfig();
+		MainActivity main = home();
+		main.findViewById(R.id.scrollView).scrollTo(0, 10);
+		click(main, R.id.tab_user);
+		shadowOf(Looper.getMainLooper()).idle();
+		SearchResultActivity results = open(SearchResultActivity.class, new Intent().putExtra("searchType", "keywordSearch"));
+		assertEquals(255, ((View) results.findViewById(R.id.img_header_cart).getParent()).getBackground().getAlpha());
+		assertEquals(255, results.findViewById(R.id.edittext_searchresult).getBackground().getAlpha());
+		GoodsDetailActivity detail = open(GoodsDetailActivity.class, new Intent().putExtra("goodsid", "1013"));
+		assertEquals(255, detail.findViewById(R.id.textview_addtocart).getBackground().getAlpha());
 	}
 }
