@@ -119,6 +119,7 @@ public class GuideActivity extends FragmentActivity{
 	private void initGuideGallery() {
 
 		AnimationUtils.loadAnimation(this, R.anim.fadein);
+		btnHome.setVisibility(View.VISIBLE);
 		btnHome.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -357,7 +357,7 @@ public class MainDrawerCarsListDetailFragment extends Fragment implements View.O
                                     if (m_DatasList != null && m_DatasList.size() > 0) {
                                         m_Adapter.addAll(m_DatasList);
                                     } else {
-                                        clearAdapter();
+                                        m_Adapter.clear();
                                     }
                                 } else {
                                     clearAdapter();

@@ -113,6 +113,7 @@ public class MainDrawerCarsListFragment extends Fragment {
             }
         };
 
+        btnBack.setOnClickListener(m_ParentFragment);
         listview_cars.setDrawingCacheEnabled(true);
         listview_cars.setAdapter(m_Adapter);
         listview_cars.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -39,6 +39,7 @@ public class GuideActivityTest extends AppTest {
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
 		assertTrue(shown(pager));
 		assertEquals(4, pager.getAdapter().getCount());
+		assertTrue(shown(guide.findViewById(R.id.btnHome)));
 
 		click(guide, R.id.btnHome);
 
@@ -53,6 +54,7 @@ public class GuideActivityTest extends AppTest {
 		GuideActivity guide = launch();
 		assertTrue(shown(guide.findViewById(R.id.guideImage)));
 		assertFalse(shown(guide.findViewById(R.id.pager)));
+		assertFalse(shown(guide.findViewById(R.id.btnHome)));
 
 		waitUntil(() -> {
 			idleFor(200);

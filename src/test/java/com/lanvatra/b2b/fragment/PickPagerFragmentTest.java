@@ -1,6 +1,7 @@
 package com.lanvatra.b2b.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -88,6 +89,14 @@ public class PickPagerFragmentTest extends AppTest {
 		assertEquals("CarItemSearch", car.getStringExtra("searchType"));
 		assertEquals("FV-ST-2015-14", ((ServicelistItem) car.getSerializableExtra("carItem")).getDataCode());
 		assertEquals("大众速腾 2015款 1.4T", new CarsHistoryDao(app).getAllHistory().get(0).getModelname());
+
+		detail.findViewById(R.id.textview_capa).performClick();
+		((AdapterView<?>) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		waitUntil(() -> rows(models) == 0);
+		detail.findViewById(R.id.textview_year).performClick();
+		assertEquals(2, ((AdapterView<?>) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridview)).getCount());
+		page(MainDrawerCarsListFragment.class, cars).getView().findViewById(R.id.btnBack).performClick();
+		assertTrue(shown(cars.getView().findViewById(R.id.pinnedlistview)));
 	}
 
 	@Test
