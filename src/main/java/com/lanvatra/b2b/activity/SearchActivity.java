@@ -139,6 +139,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
                     search();
                 }
             });
+            search_listview.setVisibility(View.VISIBLE);
             search_clear_textview.setVisibility(View.VISIBLE);
         }
     }
@@ -281,11 +282,14 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
                 if (!TextUtils.isEmpty(s.toString().trim())) {
                     m_KeyWord = s.toString().trim();
                     m_KeyName = s.toString().trim();
+                    if (search_header_spinner.getSelectedItemPosition() == 0) m_SearchType = "keywordSearch";
                     // 关键词匹配
                     if ("keywordSearch".equals(m_SearchType)) {
                         keywordmatch();
                     }
                 } else {
+                    m_KeyWord = "";
+                    m_KeyName = "";
                     if (null != m_KeyMatchAdaper) {
                         m_KeyMatchAdaper.clear();
                     }

@@ -3,6 +3,7 @@ package com.lanvatra.b2b.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,8 @@ import com.lanvatra.b2b.model.ServicelistItem;
 import com.lanvatra.b2b.utils.SharedPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SearchActivityTest extends AppTest {
 
@@ -48,6 +51,15 @@ public class SearchActivityTest extends AppTest {
 		assertEquals("3,301", category.getStringExtra("keyWord"));
 		assertEquals("制动系统>刹车片", category.getStringExtra("keyName"));
 
+		EditText edit = (EditText) search.findViewById(R.id.search_header_edittext);
+		edit.setText("轮胎");
+		edit.setText("");
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertNull(shadowOf(search).getNextStartedActivity());
+		type(search, R.id.search_header_edittext, "刹车");
+		waitUntil(() -> rows((ListView) search.findViewById(R.id.listview_keymatch)) == 3);
+		assertEquals("keywordSearch", searchFor(search, 0, "滤清器").getStringExtra("searchType"));
+
 		Intent oem = searchFor(search, 2, "OE5310037");
 		assertEquals("oemSearch", oem.getStringExtra("searchType"));
 		assertEquals("OE5310037", oem.getStringExtra("keyWord"));
@@ -57,16 +69,21 @@ public class SearchActivityTest extends AppTest {
 		assertEquals("vinSearch", vin.getStringExtra("searchActyType"));
 		assertEquals("FV-ST-2012-16", ((ServicelistItem) vin.getSerializableExtra("carItem")).getDataCode());
 
-		SearchActivity again = open(SearchActivity.class);
+		ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+		SearchActivity again = controller.get();
 		ListView history = (ListView) again.findViewById(R.id.search_listview);
-		assertEquals("[机油, 刹车片, OE5310037, LFV2A21K8C3123456]",
+		assertEquals("[机油, 刹车片, 滤清器, OE5310037, LFV2A21K8C3123456]",
 				((SearchHistory) SharedPreferences.getInstance().readObject(app, "searchhistory")).getSearchHistoryList().toString());
-		assertEquals(4, rows(history));
+		assertEquals(5, rows(history));
 		history.performItemClick(null, 1, 1);
 		assertEquals("刹车片", started(again, SearchResultActivity.class).getStringExtra("keyWord"));
 		click(again, R.id.search_clear_textview);
 		assertNull(SharedPreferences.getInstance().readObject(app, "searchhistory"));
 		assertFalse(shown(history));
+		searchFor(again, 0, "轮胎");
+		controller.pause().resume();
+		assertTrue(shown(history));
+		assertEquals(1, rows(history));
 	}
 
 	@Test
