@@ -371,15 +371,13 @@ public class SearchResultActivity extends SwipeBackActivity implements View.OnCl
                         text_types.setText("分类");
                         text_types.setTextColor(getResources().getColor(R.color.text_color_black));
                     }
-                    // Removing the car chip clears both car objects and the keyword, so no car
-                    // filter remains in later requests.
+                    // Removing the car chip clears both car objects, so no car filter remains in
+                    // later requests.
                     if(!TextUtils.isEmpty(m_CarName) && (m_CarName.equals(itemName))){
                         //点击车型item的时候，清空车型数据
                         m_CarName = "";
                         m_Car = null;
                         m_CarSearchAll = null;
-                        m_KeyWord = "";
-                        edittext_searchresult.setText("");
                         text_cars.setText("车型");
                         text_cars.setTextColor(getResources().getColor(R.color.text_color_black));
                     }
@@ -608,10 +606,13 @@ public class SearchResultActivity extends SwipeBackActivity implements View.OnCl
         if(mDrawerLayout.isDrawerOpen(layout_right_drawer)){
             mDrawerLayout.closeDrawer(layout_right_drawer);
         }
+        // The brand that came with the entry intent is dropped with the brands picked in the
+        // drawer.
         if (!TextUtils.isEmpty(m_BrandName)) {
+            m_HListDatas.remove(m_BrandName);
+            m_BrandId = "";
+            m_BrandName = "";
         }
-        // Only chips of brands picked in the drawer are removed here. A brand chip that came from
-        // the entry intent stays.
         if (m_SelectBrandList != null) {
             for (int i = 0; i < m_SelectBrandList.size(); i++) {
                 DrawerBrandItem item = m_SelectBrandList.get(i);

@@ -378,7 +378,7 @@ public class GoodsListFragment extends Fragment{
 											// page, so an empty reply leaves it as it was.
 											m_PageNo++;
 										}else {
-											adapter.clear();
+											if (m_PageNo == 1) adapter.clear();
 											listView.setLoadMoreViewTextNoData();
 										}
 									} else {

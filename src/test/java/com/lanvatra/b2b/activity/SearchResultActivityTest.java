@@ -61,6 +61,17 @@ public class SearchResultActivityTest extends AppTest {
 		goods().setSelection(29);
 		waitUntil(() -> rows(goods()) == 35);
 		assertEquals("已全部加载", ((TextView) goods().getAdapter().getView(35, null, goods())).getText().toString());
+
+		for (int i = 0; i < 5; i++) {
+			shop.data().getJSONArray("goods").remove(0);
+		}
+		search("");
+		waitUntil(() -> rows(goods()) == 15);
+		goods().setSelection(14);
+		waitUntil(() -> rows(goods()) == 30);
+		goods().setSelection(29);
+		waitUntil(() -> "暂无数据".equals(((TextView) goods().getAdapter().getView(rows(goods()), null, goods())).getText().toString()));
+		assertEquals(30, rows(goods()));
 	}
 
 	@Test
@@ -79,6 +90,16 @@ public class SearchResultActivityTest extends AppTest {
 		((HorizontalListView) results.findViewById(R.id.hscroll_selected)).performItemClick(null, 1, 1);
 		assertEquals("博世", chips());
 		waitUntil(() -> rows(goods()) == 12);
+	}
+
+	@Test
+	public void allBrandsDropsTheBrandTheResultsWereOpenedFor() {
+		results = open(SearchResultActivity.class, new Intent().putExtra("searchType", "BrandIdSearch")
+				.putExtra("keyWord", "1").putExtra("keyName", "博世").putExtra("isconfirm", "0"));
+		waitUntil(() -> rows(goods()) == 12);
+		click(results, R.id.drawer_brand_searchall);
+		assertEquals("", chips());
+		waitUntil(() -> rows(goods()) == 15);
 	}
 
 	@Test
@@ -113,6 +134,10 @@ public class SearchResultActivityTest extends AppTest {
 		assertEquals("滤清器,曼牌,马勒,大众速腾 2012款 1.6L", chips());
 		waitUntil(() -> rows(goods()) == 3);
 		assertEquals("FV-ST-2012-16", new CarsHistoryDao(app).getAllHistory().get(0).getDatacode());
+		((HorizontalListView) results.findViewById(R.id.hscroll_selected)).performItemClick(null, 3, 3);
+		assertEquals("滤清器,曼牌,马勒", chips());
+		assertEquals("滤清器", ((TextView) results.findViewById(R.id.edittext_searchresult)).getText().toString());
+		waitUntil(() -> rows(goods()) == 7);
 
 		click(results, R.id.img_header_cart);
 		assertTrue(started(results, MainActivity.class).getBooleanExtra("isToCart", false));
