@@ -25,6 +25,7 @@ import com.lanvatra.b2b.http.HttpCommon;
 import com.lanvatra.b2b.http.VolleyManager;
 import com.lanvatra.b2b.model.CollectItem;
 import com.lanvatra.b2b.model.UserInfo;
+import com.lanvatra.b2b.ui.UIHelper;
 import com.lanvatra.b2b.ui.pulltorefresh.PullToRefreshBase;
 import com.lanvatra.b2b.ui.pulltorefresh.PullToRefreshListView;
 import com.lanvatra.b2b.ui.quickadapter.BaseAdapterHelper;
@@ -162,9 +163,7 @@ public class MyCollectActivity extends SwipeBackActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CollectItem item = (CollectItem) parent.getItemAtPosition(position);
 				if (item != null) {
-					Intent intent = new Intent(MyCollectActivity.this, GoodsDetailActivity.class);
-					intent.putExtra("goodsid", item.getGoodsId());
-					startActivity(intent);
+					UIHelper.showHouseDetailActivity(MyCollectActivity.this, item.getGoodsId(), item.getGoodsImage());
 				}
 			}
 		});
@@ -215,9 +214,7 @@ public class MyCollectActivity extends SwipeBackActivity {
 							String recode = response.getString("recode");
 							if ("1".equals(recode)) {
 								m_List.remove(m_NeedRemoveItem);
-								adapter.clear();
-								adapter.addAll(m_List);
-								adapter.notifyDataSetChanged();
+								adapter.remove(m_NeedRemoveItem);
 								
 								m_NeedRemoveItem = null;
 							}

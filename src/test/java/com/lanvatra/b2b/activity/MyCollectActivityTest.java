@@ -3,12 +3,14 @@ package com.lanvatra.b2b.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatra.b2b.AppTest;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.common.AppContext;
+import com.lanvatra.b2b.model.CollectItem;
 
 import org.junit.Test;
 
@@ -26,14 +28,13 @@ public class MyCollectActivityTest extends AppTest {
 		list.setSelection(14);
 		waitUntil(() -> rows(list) == 16);
 		list.performItemClick(null, 0, 0);
-		assertEquals("1001", started(collect, GoodsDetailActivity.class).getStringExtra("goodsid"));
+		Intent detail = started(collect, GoodsDetailActivity.class);
+		assertEquals("1001", detail.getStringExtra("goodsid"));
+		assertEquals("http://www.shop.example/img/orig//img/200x200/g1001.png", detail.getStringExtra("goodsImg"));
 
-		list.setSelection(0);
-		idleFor(100);
-		pullDown(collect.findViewById(R.id.listView));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.img_delete).performClick();
 		waitUntil(() -> rows(list) == 15);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.img_delete).performClick();
-		waitUntil(() -> rows(list) == 14);
+		assertEquals("1003", ((CollectItem) list.getItemAtPosition(1)).getGoodsId());
 		assertEquals(15, shop.data().getJSONArray("favorites").size());
 		assertTrue(toasted("取消收藏成功"));
 

@@ -51,6 +51,11 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void remove(T item) {
+		data.remove(item);
+		notifyDataSetChanged();
+	}
+
 	public void clear() {
 		data.clear();
 		notifyDataSetChanged();
