@@ -240,6 +240,14 @@ public class OrderDetailActivity extends SwipeBackActivity implements View.OnCli
 			break;
 		}
 
+		case R.id.textview_gopay: {
+			Intent intent = new Intent(this, GoPayActivity.class);
+			intent.putExtra("relist", m_Ordersn);
+			intent.putExtra("price", m_OrderAmount);
+			startActivity(intent);
+			break;
+		}
+
 		case R.id.textview_seewuliu: {
 			Intent intent = new Intent(this, WuliuActivity.class);
 			intent.putExtra("ordersn", m_Ordersn);

@@ -459,6 +459,8 @@ public class SettlementActivity extends SwipeBackActivity implements View.OnClic
     public void onResume() {
         super.onResume();
         Picasso.with(this).resumeTag(this);
+        m_UserInfo = (UserInfo) SharedPreferences.getInstance().readObject(this, "userinfo");
+        if (cbx_fapiao.isChecked() && !TextUtils.isEmpty(m_UserInfo.getInvId())) layout_fapiao.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -11,14 +11,24 @@ import com.lanvatra.b2b.AppTest;
 import com.lanvatra.b2b.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class FapiaoActivityTest extends AppTest {
 
 	@Test
-	public void theInvoiceFormIsFilledSavedAndItsIdUsedByTheNextOrder() {
+	public void theInvoiceFormIsFilledSavedAndItsIdUsedByTheCheckoutThatOpenedIt() {
 		shop.data().getJSONArray("invoices").add(new JSONObject().fluentPut("memberId", "1").fluentPut("invId", "77")
 				.fluentPut("invCompany", "上海示例汽配有限公司").fluentPut("invContent", "2").fluentPut("invRecProvince", "320000,320500,320508"));
 		login();
+		ActivityController<SettlementActivity> checkout = Robolectric.buildActivity(SettlementActivity.class, new Intent(app, SettlementActivity.class)
+				.putExtra("buynow", true).putExtra("goodsid", "1013").putExtra("goodsname", "壳牌喜力全合成机油 5W-40 4L").putExtra("warehouseid", "W1")
+				.putExtra("warehousename", "上海CDC中心仓").putExtra("num", 1).putExtra("price", 268).putExtra("levels", 2).putExtra("goodsImg", "g.png")).setup();
+		SettlementActivity settlement = checkout.get();
+		click(settlement, R.id.cbx_fapiao);
+		started(settlement, FapiaoActivity.class);
+		checkout.pause();
+
 		FapiaoActivity fapiao = open(FapiaoActivity.class);
 		waitUntil(() -> ((TextView) fapiao.findViewById(R.id.edittext_dwmc)).getText().length() > 0);
 		assertEquals("江苏省,苏州市,姑苏区", ((TextView) fapiao.findViewById(R.id.textview_province)).getText().toString());
@@ -30,10 +40,7 @@ public class FapiaoActivityTest extends AppTest {
 		assertEquals("320000,320500,320508", shop.data().getJSONArray("invoices").getJSONObject(0).getString("invRecProvince"));
 		assertEquals("77", app.getUserInfo().getInvId());
 
-		SettlementActivity settlement = open(SettlementActivity.class, new Intent().putExtra("buynow", true).putExtra("goodsid", "1013")
-				.putExtra("goodsname", "壳牌喜力全合成机油 5W-40 4L").putExtra("warehouseid", "W1").putExtra("warehousename", "上海CDC中心仓")
-				.putExtra("num", 1).putExtra("price", 268).putExtra("levels", 2).putExtra("goodsImg", "g.png"));
-		click(settlement, R.id.cbx_fapiao);
+		checkout.resume();
 		assertTrue(shown(settlement.findViewById(R.id.layout_fapiao)));
 		click(settlement, R.id.textview_submit);
 		waitUntil(() -> shop.data().getJSONArray("orders").size() == 8);

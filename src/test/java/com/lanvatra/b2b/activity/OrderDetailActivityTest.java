@@ -53,5 +53,9 @@ public class OrderDetailActivityTest extends AppTest {
 		assertEquals(2, ((java.util.List<?>) started(detail, CancelOrderActivity.class).getSerializableExtra("voList")).size());
 		click(detail, R.id.textview_editorder);
 		assertEquals("501", started(detail, EditOrderActivity.class).getStringExtra("orderid"));
+		click(detail, R.id.textview_gopay);
+		Intent pay = started(detail, GoPayActivity.class);
+		assertEquals("20261201501", pay.getStringExtra("relist"));
+		assertEquals(324, pay.getIntExtra("price", 0));
 	}
 }
