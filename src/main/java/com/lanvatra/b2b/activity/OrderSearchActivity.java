@@ -115,6 +115,7 @@ public class OrderSearchActivity extends SwipeBackActivity implements View.OnCli
                 if (m_SearchHistoryAdapter != null) {
                     m_SearchHistoryAdapter.clear();
                 }
+                m_SearchHistoryList = null;
                 // The stored history is removed as well as the on-screen list, so
                 // initSearchHistory finds nothing the next time the input is cleared.
                 sp.remove(this, "orderSearchhistory");
@@ -363,6 +364,16 @@ public class OrderSearchActivity extends SwipeBackActivity implements View.OnCli
                         editorIntent.putExtra("voList", voList);
                         editorIntent.putExtra("orderid", ordersItem.getOrderId());
                         startActivity(editorIntent);
+                    }
+                });
+
+                textview_gopay.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent goPayIntent = new Intent(OrderSearchActivity.this, GoPayActivity.class);
+                        goPayIntent.putExtra("relist", ordersItem.getOrderSn());
+                        goPayIntent.putExtra("price", ordersItem.getOrderAmount());
+                        startActivity(goPayIntent);
                     }
                 });
 

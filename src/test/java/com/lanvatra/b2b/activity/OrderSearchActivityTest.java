@@ -44,5 +44,15 @@ public class OrderSearchActivityTest extends AppTest {
 		click(again, R.id.textview_clearhistory);
 		assertNull(SharedPreferences.getInstance().readObject(app, "orderSearchhistory"));
 		assertFalse(shown(again.findViewById(R.id.layout_searchhistory)));
+
+		EditText numberAgain = (EditText) again.findViewById(R.id.edittext_ordersearch);
+		numberAgain.setText("20261201501");
+		numberAgain.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitUntil(() -> rows(foundAgain) == 1 && ((TextView) foundAgain.getAdapter().getView(0, null, foundAgain).findViewById(R.id.textview_ordernum)).getText().toString().endsWith("501"));
+		assertEquals("[20261201501]", ((OrderSearchHistory) SharedPreferences.getInstance().readObject(app, "orderSearchhistory")).getSearchHistoryList().toString());
+		foundAgain.getAdapter().getView(0, null, foundAgain).findViewById(R.id.textview_gopay).performClick();
+		Intent pay = started(again, GoPayActivity.class);
+		assertEquals("20261201501", pay.getStringExtra("relist"));
+		assertEquals(324, pay.getIntExtra("price", 0));
 	}
 }
