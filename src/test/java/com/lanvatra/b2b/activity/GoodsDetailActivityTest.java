@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -65,6 +66,7 @@ public class GoodsDetailActivityTest extends AppTest {
 		waitUntil(() -> rows(reviews) == 1);
 		View review = reviews.getAdapter().getView(0, null, reviews);
 		assertEquals("正品，发货很快", ((TextView) review.findViewById(R.id.textview_gevalContent)).getText().toString());
+		assertEquals(5, ((RatingBar) review.findViewById(R.id.ratingbar_goodsappraise_item)).getRating(), 0);
 		assertEquals(2, ((HorizontalListView) review.findViewById(R.id.hlistview_gevalImage)).getAdapter().getCount());
 
 		click(detail, R.id.cbx_collect);

@@ -36,6 +36,7 @@ public class MyDianpingActivityTest extends AppTest {
 		View newest = list.getAdapter().getView(0, null, list);
 		assertEquals("壳牌喜力全合成机油 5W-40 4L", ((TextView) newest.findViewById(R.id.textview_goodsname)).getText().toString());
 		assertEquals(3, ((RatingBar) newest.findViewById(R.id.ratingbar_scores)).getNumStars());
+		assertEquals(3, ((RatingBar) newest.findViewById(R.id.ratingbar_scores)).getRating(), 0);
 		assertEquals("感谢您的评价", ((TextView) newest.findViewById(R.id.textview_shopblog)).getText().toString());
 		assertFalse(shown(list.getAdapter().getView(1, null, list).findViewById(R.id.textview_shopblog)));
 		HorizontalListView pictures = (HorizontalListView) newest.findViewById(R.id.hlv_pic);
