@@ -64,6 +64,7 @@ public class FindFragment extends Fragment {
         textHeadTitle.setText("发现");
         img_search = (ImageView) view.findViewById(R.id.img_search);
         img_search.setVisibility(View.VISIBLE);
+        view.findViewById(R.id.btnBack).setVisibility(View.GONE);
         layout_progress = (RelativeLayout) view.findViewById(R.id.layout_progress);
         listView = (PullToRefreshListView) view.findViewById(R.id.listView);
 
