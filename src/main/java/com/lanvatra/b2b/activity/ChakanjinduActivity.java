@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -210,6 +211,7 @@ public class ChakanjinduActivity extends SwipeBackActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(ChakanjinduActivity.this, R.string.no_network_connection_toast, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -222,11 +224,11 @@ public class ChakanjinduActivity extends SwipeBackActivity {
 	public void onPause() {
 		super.onPause();
 		Picasso.with(this).pauseTag(this);
-		VolleyManager.newInstance().cancel(TAG);
 	}
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		Picasso.with(this).cancelTag(this);
+		VolleyManager.newInstance().cancel(TAG);
 	}
 }

@@ -263,7 +263,7 @@ public class CompanyInfoActivity extends SwipeBackActivity implements View.OnCli
 
         //省市区编码,以逗号分隔
         String provinceid = m_CompanyInfo.getInvRecProvince();
-        if(!TextUtils.isEmpty(provinceid)){
+        if(!TextUtils.isEmpty(provinceid) && m_ProvinceDatas != null){
             String[] arrStr = provinceid.split(",");
             String pcode = arrStr[0];
             String ccode = arrStr[1];
@@ -539,8 +539,8 @@ public class CompanyInfoActivity extends SwipeBackActivity implements View.OnCli
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         VolleyManager.newInstance().cancel(TAG);
     }
 }

@@ -193,7 +193,7 @@ public class EditOrderActivity extends SwipeBackActivity implements View.OnClick
 						Logg.v(TAG, "修改订单: " + response.toString());
 						layout_progress.setVisibility(View.GONE);
 						try {
-							int recode = response.getInteger("recode");
+							int recode = response.getIntValue("recode");
 							String remes = response.getString("remes");
 							if (1 == recode) {
 								OrdersActivity.isRefresh = true;

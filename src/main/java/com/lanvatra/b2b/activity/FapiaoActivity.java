@@ -208,7 +208,7 @@ public class FapiaoActivity extends SwipeBackActivity implements View.OnClickLis
         }
 
         String invRecProvince = m_FapiaoInfo.getInvRecProvince();
-        if (!TextUtils.isEmpty(invRecProvince)) {
+        if (!TextUtils.isEmpty(invRecProvince) && m_ProvinceDatas != null) {
             String arrStr[] = invRecProvince.split(",");
             String provinceCode = arrStr[0];
             String cityCode = arrStr[1];
@@ -302,7 +302,8 @@ public class FapiaoActivity extends SwipeBackActivity implements View.OnClickLis
                             JSONObject relist = response.getJSONObject("relist");
                             if (relist != null) {
                                 JSONObject enterpriseinvoice = relist.getJSONObject("enterpriseinvoice");
-                                m_FapiaoInfo = JSON.parseObject(enterpriseinvoice.toString(), FapiaoInfo.class);
+                                // A member with no invoice yet gets an empty form to fill in.
+                                m_FapiaoInfo = enterpriseinvoice == null ? new FapiaoInfo() : JSON.parseObject(enterpriseinvoice.toString(), FapiaoInfo.class);
 
                                 JSONArray provincelist = relist.getJSONArray("provincelist");
                                 if (provincelist != null && provincelist.size() > 0) {
@@ -379,8 +380,8 @@ public class FapiaoActivity extends SwipeBackActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         VolleyManager.newInstance().cancel(TAG);
     }
 

@@ -333,6 +333,7 @@ public class GoodsDetailActivity extends SwipeBackActivity implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(GoodsDetailActivity.this, "取消收藏失败", Toast.LENGTH_SHORT).show();
+                cbx_collect.setChecked(true);
                 layout_progress.setVisibility(View.GONE);
             }
         });
@@ -374,6 +375,7 @@ public class GoodsDetailActivity extends SwipeBackActivity implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(GoodsDetailActivity.this, "加入收藏失败", Toast.LENGTH_SHORT).show();
+                cbx_collect.setChecked(false);
                 layout_progress.setVisibility(View.GONE);
             }
         });

@@ -255,13 +255,13 @@ public class GuideActivity extends FragmentActivity{
 	public void onPause() {
 		super.onPause();
 		Picasso.with(this).pauseTag(GuideActivity.this);
-		VolleyManager.newInstance().cancel(TAG);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		Picasso.with(this).cancelTag(GuideActivity.this);
+		VolleyManager.newInstance().cancel(TAG);
 	}
 
 	//版本更新
@@ -294,6 +294,8 @@ public class GuideActivity extends FragmentActivity{
 								if(!firstTimeUse)
 									initLaunchLogo();
 							}
+						}else if(!firstTimeUse){
+							initLaunchLogo();
 						}
 					}else{
 						//如果获取版本检测失败直接进入主页面

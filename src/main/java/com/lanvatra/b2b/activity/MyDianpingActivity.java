@@ -173,6 +173,8 @@ public class MyDianpingActivity extends SwipeBackActivity {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				// A page still on its way is dropped, so only the new page 1 fills the list.
+				VolleyManager.newInstance().cancel("MyDianpingActivity");
 				initData();
 				loadData();
 			}
@@ -219,7 +221,7 @@ public class MyDianpingActivity extends SwipeBackActivity {
 		params.put("invk", "findevaluateclientlist");
 		params.put("req", reqStr);
 
-		// This tag must match the cancel in onPause.
+		// This tag must match the cancel in onDestroy.
 		VolleyManager.newInstance().GsonPostRequest("MyDianpingActivity", params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
 
 		new Response.Listener<JSONObject>() {
@@ -280,14 +282,12 @@ public class MyDianpingActivity extends SwipeBackActivity {
 	public void onPause() {
 		super.onPause();
 		Picasso.with(this).pauseTag(this);
-		// Cancels in-flight requests on pause. m_PageNo is unchanged, so the same page is
-		// requested next time.
-		VolleyManager.newInstance().cancel("MyDianpingActivity");
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		Picasso.with(this).cancelTag(this);
+		VolleyManager.newInstance().cancel("MyDianpingActivity");
 	}
 }

@@ -50,7 +50,7 @@ import java.util.List;
 public class OrderSearchActivity extends SwipeBackActivity implements View.OnClickListener {
 
     /**
-     * Tag used for the search requests and for cancelling them in onPause.
+     * Tag used for the search requests and for cancelling them in onDestroy.
      */
     public static final String TAG = "OrderSearchActivity";
 
@@ -624,17 +624,17 @@ public class OrderSearchActivity extends SwipeBackActivity implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        // Pauses this activity's image loads and cancels the requests sent under TAG, so their
-        // results are dropped.
+        // Pauses this activity's image loads.
         Picasso.with(this).pauseTag(this);
-        VolleyManager.newInstance().cancel(TAG);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels any image loads still tagged with this activity.
+        // Cancels any image loads still tagged with this activity, and the requests sent under TAG,
+        // so their results are dropped.
         Picasso.with(this).cancelTag(this);
+        VolleyManager.newInstance().cancel(TAG);
     }
 
 

@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class OrdersActivity extends SwipeBackActivity {
     /**
-     * Also serves as the request tag that onPause cancels.
+     * Also serves as the request tag that onDestroy cancels.
      */
     public static final String TAG = "OrdersActivity";
     private Button btnBack;
@@ -401,6 +401,7 @@ public class OrdersActivity extends SwipeBackActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listView.setLoadMoreViewTextError();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -432,15 +433,14 @@ public class OrdersActivity extends SwipeBackActivity {
     public void onPause() {
         super.onPause();
         Picasso.with(this).pauseTag(this);
-        // Pending order requests tagged with TAG are dropped on pause, so no response updates the
-        // list while paused; the cancelled page is not counted and is fetched again later.
-        VolleyManager.newInstance().cancel(TAG);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops image requests tagged with this activity so none complete after it is destroyed.
+        // Drops image requests tagged with this activity, and pending order requests tagged with
+        // TAG, so none complete after it is destroyed.
         Picasso.with(this).cancelTag(this);
+        VolleyManager.newInstance().cancel(TAG);
     }
 }

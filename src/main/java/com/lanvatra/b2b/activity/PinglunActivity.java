@@ -342,8 +342,10 @@ public class PinglunActivity extends SwipeBackActivity implements View.OnClickLi
 		client.newCall(request).enqueue(new okhttp3.Callback() {
 			@Override
 			public void onResponse(Call call, okhttp3.Response response) throws IOException {
-				JSONObject jsonObject = JSONObject.parseObject(response.body().string());
-				int recode = jsonObject.getInteger("recode");
+				String body = response.body().string();
+				// A body that is no JSON object, or has no recode, is a failed upload.
+				JSONObject jsonObject = JSON.isValidObject(body) ? JSONObject.parseObject(body) : new JSONObject();
+				int recode = jsonObject.getIntValue("recode");
 				if (1 == recode) {
 					String imgPath = jsonObject.getString("imgpath");
 					if (!TextUtils.isEmpty(imgPath) && m_TempVO != null) {
@@ -572,8 +574,8 @@ public class PinglunActivity extends SwipeBackActivity implements View.OnClickLi
 
 				@Override
 				public void afterTextChanged(Editable s) {
+					// Kept in the item only: redrawing the rows would replace the box being typed in.
 					item.setPingjiaStr(s.toString().trim());
-					notifyDataSetChanged();
 				}
 			});
 			return view;

@@ -349,8 +349,10 @@ public class SearchResultActivity extends SwipeBackActivity implements View.OnCl
             }
         }
         updateHListAdapter();
-        if (m_HListDatas != null && m_HListDatas.size() > 0) {
-            layout_selected.setVisibility(View.VISIBLE);
+        // The strip gets its adapter and tap listener even with no chip yet, so chips picked later
+        // in the drawer show and can be removed.
+        if (m_HListDatas != null) {
+            layout_selected.setVisibility(m_HListDatas.size() > 0 ? View.VISIBLE : View.GONE);
             hscroll_selected.setAdapter(m_HListviewAdapter);
             hscroll_selected.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -571,8 +573,8 @@ public class SearchResultActivity extends SwipeBackActivity implements View.OnCl
         if(mDrawerLayout.isDrawerOpen(layout_right_drawer)){
             mDrawerLayout.closeDrawer(layout_right_drawer);
         }
-        // Choosing "不限" removes the category chip and clears the category. If a keyword name
-        // exists, its chip is put back.
+        // Choosing "不限" removes the category chip and clears the category. If a keyword is still
+        // searched for, its chip is put back.
         if (!TextUtils.isEmpty(m_TypeName)) {
             //当点击"不限"的时候先删除已经存在的分类
             m_HListDatas.remove(m_TypeName);
@@ -583,7 +585,7 @@ public class SearchResultActivity extends SwipeBackActivity implements View.OnCl
         m_TypeID = "";
         m_TypeName = "";
         //KeyName[也许为OEM编码，也许为关键词]
-        if(!TextUtils.isEmpty(m_KeyName))
+        if(!TextUtils.isEmpty(m_KeyName) && !TextUtils.isEmpty(m_KeyWord))
         {
             if (!m_HListDatas.contains(m_KeyName)) {
                 m_HListDatas.add(m_KeyName);

@@ -181,7 +181,7 @@ public class SettlementActivity extends SwipeBackActivity implements View.OnClic
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    if (!TextUtils.isEmpty(m_UserInfo.getInvId())) {
+                    if (m_UserInfo != null && !TextUtils.isEmpty(m_UserInfo.getInvId())) {
                         //开发票
                         layout_fapiao.setVisibility(View.VISIBLE);
                     } else {
@@ -333,7 +333,7 @@ public class SettlementActivity extends SwipeBackActivity implements View.OnClic
         reqMap.put("price", "" + m_TotalPrice);
         reqMap.put("paytype", m_PayType);
         reqMap.put("ispd", "0");
-        if (cbx_fapiao.isChecked()) {
+        if (cbx_fapiao.isChecked() && m_UserInfo != null) {
             reqMap.put("invoiceid", m_UserInfo.getInvId());
         }
         String reqStr = JSON.toJSONString(reqMap);
@@ -403,7 +403,7 @@ public class SettlementActivity extends SwipeBackActivity implements View.OnClic
         reqMap.put("ispd", "0");
         reqMap.put("freight", "");
         reqMap.put("liuyan", "");
-        if (cbx_fapiao.isChecked()) {
+        if (cbx_fapiao.isChecked() && m_UserInfo != null) {
             reqMap.put("invoiceid", m_UserInfo.getInvId());
         }
         String reqStr = JSON.toJSONString(reqMap);
@@ -460,7 +460,7 @@ public class SettlementActivity extends SwipeBackActivity implements View.OnClic
         super.onResume();
         Picasso.with(this).resumeTag(this);
         m_UserInfo = (UserInfo) SharedPreferences.getInstance().readObject(this, "userinfo");
-        if (cbx_fapiao.isChecked() && !TextUtils.isEmpty(m_UserInfo.getInvId())) layout_fapiao.setVisibility(View.VISIBLE);
+        if (cbx_fapiao.isChecked() && m_UserInfo != null && !TextUtils.isEmpty(m_UserInfo.getInvId())) layout_fapiao.setVisibility(View.VISIBLE);
     }
 
     @Override

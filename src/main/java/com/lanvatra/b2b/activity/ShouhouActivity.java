@@ -174,6 +174,8 @@ public class ShouhouActivity extends SwipeBackActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                // A page still on its way is dropped, so only the new page 1 fills the list.
+                VolleyManager.newInstance().cancel(TAG);
                 initData();
                 loadData();
             }
@@ -273,9 +275,9 @@ public class ShouhouActivity extends SwipeBackActivity {
     public void onResume() {
         super.onResume();
         Picasso.with(this).resumeTag(this);
-        // Reloads without initData, so this asks for the current m_PageNo. It replaces the list
-        // only when that is 1.
+        // Reloads from page 1, so the list is replaced with the current state of every return.
         if(isRefresh) {
+            initData();
             loadData();
             isRefresh=false;
         }

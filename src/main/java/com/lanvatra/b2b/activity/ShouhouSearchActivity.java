@@ -389,6 +389,7 @@ public class ShouhouSearchActivity extends SwipeBackActivity implements View.OnC
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listView.setLoadMoreViewTextError();
 						}
 					}
 				},

@@ -478,8 +478,9 @@ public class TuihuoActivity extends SwipeBackActivity implements View.OnClickLis
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
-                JSONObject responseObj = JSONObject.parseObject(json);
-                int recode = responseObj.getInteger("recode");
+                // A body that is no JSON object, or has no recode, is a failed submission.
+                JSONObject responseObj = JSON.isValidObject(json) ? JSONObject.parseObject(json) : new JSONObject();
+                int recode = responseObj.getIntValue("recode");
                 // Only recode 1 counts as success. Any other value is reported as a failed
                 // submission.
                 if (1 == recode) {

@@ -135,7 +135,7 @@ public class WuliuActivity extends SwipeBackActivity {
         params.put("invk", "findexpress");
         params.put("req", m_OrderSn);
 
-        // The request is tagged with TAG so that onPause can cancel it.
+        // The request is tagged with TAG so that onDestroy can cancel it.
         VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -171,10 +171,9 @@ public class WuliuActivity extends SwipeBackActivity {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // The query is issued only in onCreate. After a cancel here, the list stays empty until
-        // the activity is created again.
+    public void onDestroy() {
+        super.onDestroy();
+        // The query is issued only in onCreate, so it is dropped only when the screen goes away.
         VolleyManager.newInstance().cancel(TAG);
     }
 

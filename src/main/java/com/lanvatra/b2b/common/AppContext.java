@@ -31,8 +31,9 @@ public class AppContext extends Application {
 		return instance;
 	}
 
+	/** Logged in, with the member's stored info that the screens of a logged-in member read. */
 	public boolean isLogin() {
-		return (Boolean) SharedPreferences.getInstance().get(this, "islogin", false);
+		return (Boolean) SharedPreferences.getInstance().get(this, "islogin", false) && getUserInfo() != null;
 	}
 
 	public UserInfo getUserInfo() {

@@ -560,6 +560,7 @@ public class CartFragment extends Fragment implements View.OnClickListener
 									m_SelectedList.clear();
 									updateAdpater();
 									resetAllCheckedStatus();
+									setFooterView();
 								}
 							}
 						} catch (JSONException e)

@@ -176,8 +176,6 @@ public class DrawerBrandFragment extends Fragment {
     private void loadData() {
         // Shown here and hidden in both the response and error callbacks.
         layout_progress.setVisibility(View.VISIBLE);
-        // The brand list will be replaced, so a selection of the old items is dropped.
-        m_SelectedList.clear();
         HashMap<String, Object> params_2 = m_Context.getParams_2();
         m_KeyWord = (String) params_2.get("keyWord");
         m_Isconfirm = (String) params_2.get("isconfirm");
@@ -267,6 +265,9 @@ public class DrawerBrandFragment extends Fragment {
                         Logg.v(TAG, "Drawer品牌: " + response.toString());
                         // Hidden before parsing, so it is gone on every result path.
                         layout_progress.setVisibility(View.GONE);
+                        // The brand list is replaced, so a selection of the old items is dropped.
+                        // On a network error the list and its selection both stay.
+                        m_SelectedList.clear();
                         try {
                             JSONObject relist = response.getJSONObject("relist");
                             if (relist != null) {

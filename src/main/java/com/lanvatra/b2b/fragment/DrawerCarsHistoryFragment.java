@@ -60,17 +60,21 @@ public class DrawerCarsHistoryFragment extends Fragment {
         }
         m_Listener = m_Context;
         carsHistoryDao = new CarsHistoryDao(m_Context);
+        if (getUserVisibleHint()) {
+            initData();
+        }
     }
 
     /**
      * FragmentPagerAdapter sets this hint when the page becomes current, so the history is reread
      * each time the tab is shown and picks up models chosen in the detail list. initData needs
-     * carsHistoryDao and the views, which exist only after onCreateView and onActivityCreated.
+     * carsHistoryDao and the views, which exist only after onCreateView and onActivityCreated, so a
+     * hint that comes earlier leaves the reading to onActivityCreated.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && carsHistoryDao != null) {
             initData();
         }
 

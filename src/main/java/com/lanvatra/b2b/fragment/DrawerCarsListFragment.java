@@ -93,9 +93,12 @@ public class DrawerCarsListFragment extends Fragment {
             public void onDrawerCarsListFragmentUpdateListener(ModelsItem modelsItem) {
                 Logg.d("所选车品牌", modelsItem.toString());
                 // Each brand from the host replaces the previous one and starts a new series
-                // request. The title changes at once, before the response arrives.
+                // request. The title changes at once, before the response arrives, and the previous
+                // brand's series and a request still on its way for them are dropped.
                 m_ModelsItem = modelsItem;
                 textview_title.setText(m_ModelsItem.getBrandName());
+                clearAdapter();
+                VolleyManager.newInstance().cancel(TAG);
                 loadData();
             }
         });
@@ -232,8 +235,8 @@ public class DrawerCarsListFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        // A network failure only shows a toast. Rows from the previous brand stay
-                        // shown.
+                        // A network failure only shows a toast. Rows from the previous brand are
+                        // already gone.
                         Toast.makeText(m_Context, R.string.no_network_connection_toast, Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -142,7 +142,7 @@ public class DrawerQuanchejiangFragment extends Fragment {
                         try {
                             JSONArray listArray = jsonObject.getJSONArray("relist");
                             // The cast relies on parseArray returning an ArrayList.
-                            m_QuancheList = (ArrayList<TongyongType>) JSON.parseArray(listArray.toString(), TongyongType.class);
+                            m_QuancheList = (ArrayList<TongyongType>) JSON.parseArray(String.valueOf(listArray), TongyongType.class);
                             // A null result shows a no-data toast and leaves the list without an
                             // adapter. An empty result builds an adapter with no groups.
                             if (m_QuancheList != null) {
@@ -169,6 +169,8 @@ public class DrawerQuanchejiangFragment extends Fragment {
         params.put("invk", "quanchelist");
         // The group's gcId selects which children the server returns.
         params.put("req", m_CurrentGroupObj.getGcId());
+        // The children belong to the group clicked now, whichever group is current when they arrive.
+        final int groupPosition = m_CurrentGroupPosition;
 
         final VolleyManager volleyManager = VolleyManager.newInstance();
         volleyManager.GsonPostRequest(
@@ -181,12 +183,12 @@ public class DrawerQuanchejiangFragment extends Fragment {
                     public void onResponse(JSONObject jsonObject) {
                         try {
                             JSONArray listArray = jsonObject.getJSONArray("relist");
-                            final ArrayList<TongyongTypeChild> typeChildList = (ArrayList<TongyongTypeChild>) JSON.parseArray(listArray.toString(), TongyongTypeChild.class);
+                            final ArrayList<TongyongTypeChild> typeChildList = (ArrayList<TongyongTypeChild>) JSON.parseArray(String.valueOf(listArray), TongyongTypeChild.class);
                             if (typeChildList != null) {
-                                // Children go into the adapter at the current position, then that
-                                // group is expanded.
-                                m_ExListAdpater.updateChild(m_CurrentGroupPosition, typeChildList);
-                                m_ExListView.expandGroup(m_CurrentGroupPosition);
+                                // Children go into the adapter at the clicked group's position, then
+                                // that group is expanded.
+                                m_ExListAdpater.updateChild(groupPosition, typeChildList);
+                                m_ExListView.expandGroup(groupPosition);
                             } else
                                 Toast.makeText(m_Context, R.string.pull_to_refresh_no_data_label, Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {

@@ -109,7 +109,7 @@ public class DrawerTongyongFragment extends Fragment {
                         try {
                             JSONArray listArray = jsonObject.getJSONArray("relist");
                             // The cast relies on parseArray returning an ArrayList.
-                            m_TongyongList = (ArrayList<TongyongType>) JSON.parseArray(listArray.toString(), TongyongType.class);
+                            m_TongyongList = (ArrayList<TongyongType>) JSON.parseArray(String.valueOf(listArray), TongyongType.class);
                             // A null result shows a no-data toast and leaves the list without an
                             // adapter. An empty result gives an empty adapter.
                             if (m_TongyongList != null) {

@@ -126,7 +126,7 @@ public class DrawerYisunFragment extends Fragment {
                             // relist must be an array of types. Malformed JSON is only printed,
                             // leaving the list as it was.
                             m_YisunList = (ArrayList<TongyongType>) JSON
-                                    .parseArray(response.getJSONArray("relist").toString(), TongyongType.class);
+                                    .parseArray(String.valueOf(response.getJSONArray("relist")), TongyongType.class);
                             // An empty array is not null, so it shows an empty list instead of the
                             // no-data toast.
                             if (m_YisunList != null) {

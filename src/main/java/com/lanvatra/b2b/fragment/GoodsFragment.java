@@ -61,9 +61,9 @@ public class GoodsFragment extends Fragment {
     private void initView() {
         m_TopFragment = GoodsTopFragment.newInstance(m_GoodsDetail);
         m_BottomFragment = GoodsBottomFragment.newInstance(m_GoodsDetail.getDetailhtml());
-        // Both halves are added through the activity's fragment manager, into containers that sit
-        // inside this fragment's layout.
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.layout_goods_dragtop, m_TopFragment).add(R.id.layout_goods_dragbottom,
+        // Both halves are put through the activity's fragment manager into containers that sit
+        // inside this fragment's layout, each in place of the one an earlier resume put there.
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.layout_goods_dragtop, m_TopFragment).replace(R.id.layout_goods_dragbottom,
                 m_BottomFragment).commit();
 
         //绑定监听事件

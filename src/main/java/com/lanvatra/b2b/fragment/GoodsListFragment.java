@@ -399,7 +399,8 @@ public class GoodsListFragment extends Fragment{
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							Toast.makeText(m_Activity, R.string.no_network_connection_toast, Toast.LENGTH_SHORT).show();
-							adapter.clear();
+							// A later page that fails keeps the rows already loaded.
+							if (m_PageNo == 1) adapter.clear();
 							listView.onRefreshComplete();
 							listView.setLoadMoreViewTextNoData();
 						}

@@ -168,9 +168,9 @@ public class GoodsTopFragment extends Fragment implements View.OnClickListener{
                     resetView();
                     textview_delivery_default.setOnClickListener(this);
                     textview_delivery_special.setOnClickListener(this);
-                    // Reports the initial choice with a count of "1", so the host has a selection
+                    // Reports the initial choice with the counter's count, so the host has a selection
                     // before the counter is touched.
-                    m_InteractionListener.onGoodsTopFragmentInteraction(m_Shopwarehousevo_current.getStorage(),m_Shopwarehousevo_current.getId(),m_Shopwarehousevo_current.getName(),m_Shopwarehousevo_current.getLevels(),"1",m_Shopwarehousevo_current.getPrice());
+                    m_InteractionListener.onGoodsTopFragmentInteraction(m_Shopwarehousevo_current.getStorage(),m_Shopwarehousevo_current.getId(),m_Shopwarehousevo_current.getName(),m_Shopwarehousevo_current.getLevels(),""+m_NumEditText.getNum(),m_Shopwarehousevo_current.getPrice());
                     m_NumEditText.setNumChangedListener(new NumChangedListener() {
                         @Override
                         public void numchanged(int num) {

@@ -373,8 +373,9 @@ public class MainDrawerCarsListDetailFragment extends Fragment implements View.O
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         // On a network error only a toast is shown, and the rows from the previous
-                        // load stay on screen.
-                        Toast.makeText(getActivity(), R.string.no_network_connection_toast, Toast.LENGTH_SHORT).show();
+                        // load stay on screen. The screen's activity is kept, as the fragment may be
+                        // gone by now.
+                        Toast.makeText(m_Context, R.string.no_network_connection_toast, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -92,6 +92,8 @@ public class MainDrawerCarsListFragment extends Fragment {
             public void onMainDrawerCarsListFragmentUpdateListener(ModelsItem item) {
                 m_ModelsItem = item;
                 textview_title.setText(item.getBrandName());
+                // The previous brand's series don't stay under the new brand's name.
+                clearAdapter();
                 loadData();
             }
         });
@@ -198,9 +200,9 @@ public class MainDrawerCarsListFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        // On a network error only a toast is shown, and the previous brand's rows
-                        // stay.
-                        Toast.makeText(getActivity(), R.string.no_network_connection_toast, Toast.LENGTH_SHORT).show();
+                        // On a network error only a toast is shown; the rows went with the previous
+                        // brand. The screen's activity is kept, as the fragment may be gone by now.
+                        Toast.makeText(m_Context, R.string.no_network_connection_toast, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -208,7 +208,10 @@ public class MyZixunNoReplyFragment extends Fragment {
 
     private void clearAdapter() {
         if (adapter != null) {
-            adapter.clear();
+            // Only page 1 empties the list; a later page that brings nothing keeps the loaded rows.
+            if (m_PageNo == 1) {
+                adapter.clear();
+            }
             listView.setLoadMoreViewTextNoData();
         }
     }
@@ -253,9 +256,11 @@ public class MyZixunNoReplyFragment extends Fragment {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    JSONObject jsonObject = JSONObject.parseObject(response.body().string());
+                    String body = response.body().string();
+                    // A body that is no JSON object is a failed load, as when the network fails.
+                    JSONObject jsonObject = JSON.isValidObject(body) ? JSONObject.parseObject(body) : null;
                     Message msg = new Message();
-                    msg.what = 1;
+                    msg.what = jsonObject == null ? 0 : 1;
                     msg.obj = jsonObject;
                     handler.sendMessage(msg);
                 }
@@ -278,7 +283,7 @@ public class MyZixunNoReplyFragment extends Fragment {
                     try {
                         JSONObject jsonObject = (JSONObject) msg.obj;
 
-                        int recode = jsonObject.getInteger("recode");
+                        int recode = jsonObject.getIntValue("recode");
                         if (1 == recode) {
                             JSONArray relist = jsonObject.getJSONArray("relist");
                             if (relist != null) {

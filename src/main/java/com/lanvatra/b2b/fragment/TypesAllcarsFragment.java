@@ -149,7 +149,7 @@ public class TypesAllcarsFragment extends Fragment {
 				public void onResponse(JSONObject response) {
 					try {
 						// A parse failure is only logged, leaving the list without an adapter.
-						m_QuancheList = (ArrayList<TongyongType>) JSON.parseArray(response.getJSONArray("relist").toString(), TongyongType.class); 
+						m_QuancheList = (ArrayList<TongyongType>) JSON.parseArray(String.valueOf(response.getJSONArray("relist")), TongyongType.class); 
 						if(m_QuancheList != null){
 							initViewData();
 						}else
@@ -160,7 +160,9 @@ public class TypesAllcarsFragment extends Fragment {
 				}
 			}, new Response.ErrorListener() {
 				@Override
-				public void onErrorResponse(VolleyError e) {}
+				public void onErrorResponse(VolleyError e) {
+					Toast.makeText(m_Context, R.string.no_network_connection_toast, Toast.LENGTH_SHORT).show();
+				}
 			});
 	}
 	
@@ -174,16 +176,18 @@ public class TypesAllcarsFragment extends Fragment {
 		params.put("invk", "quanchelist");
 		// m_CurrentGroupObj is set by the click just before this call.
 		params.put("req",m_CurrentGroupObj.getGcId());
+		// The children belong to the group clicked now, whichever group is current when they arrive.
+		final int groupPosition = m_CurrentGroupPosition;
 		VolleyManager.newInstance().GsonPostRequest(tag, params, url, JSONObject.class, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					try {
-						ArrayList<TongyongTypeChild> childList = (ArrayList<TongyongTypeChild>) JSON.parseArray(response.getJSONArray("relist").toString(), TongyongTypeChild.class); 
+						ArrayList<TongyongTypeChild> childList = (ArrayList<TongyongTypeChild>) JSON.parseArray(String.valueOf(response.getJSONArray("relist")), TongyongTypeChild.class); 
 						if(childList != null){
-							// The position is read when the response arrives, so children attach
-							// to the group clicked last.
-							m_ExListAdpater.updateChild(m_CurrentGroupPosition, childList);
-		         			m_ExListView.expandGroup(m_CurrentGroupPosition);
+							// The position was taken when the group was clicked, so children attach
+							// to that group.
+							m_ExListAdpater.updateChild(groupPosition, childList);
+		         			m_ExListView.expandGroup(groupPosition);
 						}else
 							Toast.makeText(m_Context, R.string.pull_to_refresh_no_data_label,Toast.LENGTH_SHORT).show();
 					} catch (JSONException e) {

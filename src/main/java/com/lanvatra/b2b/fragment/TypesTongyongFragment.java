@@ -119,7 +119,7 @@ public class TypesTongyongFragment extends Fragment {
             try {
               // Parses the "relist" array into categories. Only a null result shows the no-data
               // toast. Any other list, including an empty one, builds the adapter.
-              m_TongyongList = (ArrayList) JSON.parseArray(jsonObject.getJSONArray("relist").toString(),
+              m_TongyongList = (ArrayList) JSON.parseArray(String.valueOf(jsonObject.getJSONArray("relist")),
                   TongyongType.class);
               if (m_TongyongList != null) {
                 initViewData();

@@ -142,7 +142,7 @@ public class TypesYisunFragment extends Fragment {
             try {
               // Parses the "relist" array into categories. Only a null result shows the no-data
               // toast. Any other list, including an empty one, builds the adapter.
-              m_YisunList = (ArrayList) JSON.parseArray(jsonObject.getJSONArray("relist").toString(),
+              m_YisunList = (ArrayList) JSON.parseArray(String.valueOf(jsonObject.getJSONArray("relist")),
                   TongyongType.class);
               if (m_YisunList != null) {
                 initViewData();

@@ -25,13 +25,11 @@ public class DiskcacheEngine {
 
 	public static void start() {
 		String status = Environment.getExternalStorageState();
-		// Prefers external storage, then the download cache directory, then a folder under the
-		// data directory.
-		if (status.equals(Environment.MEDIA_MOUNTED)) {
-			if (Environment.getExternalStorageDirectory().canWrite()) {
-				appDir = Environment.getExternalStorageDirectory()
-						.getAbsolutePath() + "/lanvatra";
-			}
+		// Prefers writable external storage, then the download cache directory, then a folder under
+		// the data directory.
+		if (status.equals(Environment.MEDIA_MOUNTED) && Environment.getExternalStorageDirectory().canWrite()) {
+			appDir = Environment.getExternalStorageDirectory()
+					.getAbsolutePath() + "/lanvatra";
 		} else if (Environment.getDownloadCacheDirectory().canWrite()) {
 			appDir = Environment.getDownloadCacheDirectory().getAbsolutePath();
 		} else {

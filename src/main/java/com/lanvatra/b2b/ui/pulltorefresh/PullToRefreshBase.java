@@ -68,6 +68,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		scrollToStart();
 	}
 
+	/** Whether a pulled refresh waits for its onRefreshComplete(). */
+	protected boolean isRefreshing() {
+		return refreshing;
+	}
+
 	public void onRefreshComplete() {
 		refreshing = false;
 		pulling = false;

@@ -110,7 +110,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 			return;
 		}
 		int rows = totalItemCount - refreshableView.getFooterViewsCount();
-		if (rows > 0 && firstVisibleItem + visibleItemCount >= rows && totalItemCount != notifiedTotal) {
+		// A list that got shorter (a refresh or a new search) tells of its last row again.
+		if (totalItemCount < notifiedTotal) {
+			notifiedTotal = -1;
+		}
+		// Told once per row count, and not while a refresh is on its way: a pending page is not asked for twice.
+		if (rows > 0 && firstVisibleItem + visibleItemCount >= rows && totalItemCount != notifiedTotal && !isRefreshing()) {
 			notifiedTotal = totalItemCount;
 			onLastItemVisibleListener.onLastItemVisible();
 		}
