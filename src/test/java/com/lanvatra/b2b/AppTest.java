@@ -78,6 +78,13 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Runs steps while the shop holds back its answers, as a slow network does. */
+	protected void whileShopWaits(Runnable steps) {
+		synchronized (shop) {
+			steps.run();
+		}
+	}
+
 	/** Runs the app's tasks that are due within the given time. */
 	protected static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -135,6 +142,25 @@ public abstract class AppTest {
 			pullToRefresh.dispatchTouchEvent(event);
 			event.recycle();
 		}
+	}
+
+	/**
+	 * Pulls the list to refresh while the page it asked for at its last row is still on its way, and lets
+	 * both answers arrive.
+	 */
+	protected void refreshWhileTheNextPageLoads(View pullToRefresh) {
+		ListView list = list(pullToRefresh);
+		whileShopWaits(() -> {
+			list.setSelection(rows(list) - 1);
+			idleFor(100);
+			list.setSelection(0);
+			idleFor(100);
+			pullDown(pullToRefresh);
+		});
+		View header = ((PullToRefreshListView) pullToRefresh).getChildAt(0);
+		waitUntil(() -> !shown(header));
+		long end = System.currentTimeMillis() + 500;
+		waitUntil(() -> System.currentTimeMillis() > end);
 	}
 
 	/** A photo the camera hands back to the screen that asked for it. */

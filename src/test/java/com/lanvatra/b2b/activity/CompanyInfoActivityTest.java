@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatra.b2b.AppTest;
 import com.lanvatra.b2b.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CompanyInfoActivityTest extends AppTest {
@@ -58,6 +62,20 @@ public class CompanyInfoActivityTest extends AppTest {
 		assertEquals("310000,310100,310104", invoice.getString("invRecProvince"));
 		assertEquals("2", invoice.getString("invContent"));
 		assertEquals(invoice.getString("invId"), app.getUserInfo().getInvId());
+	}
+
+	@Test
+	public void theDetailsComeAfterAPauseAndWithoutRegionsToPickFrom() {
+		shop.data().getJSONArray("invoices").add(new JSONObject().fluentPut("memberId", "1").fluentPut("invId", "77").fluentPut("invRecProvince", "320000,320500,320508"));
+		shop.data().put("regions", new JSONArray());
+		login();
+		ActivityController<CompanyInfoActivity> controller = Robolectric.buildActivity(CompanyInfoActivity.class, new Intent(app, CompanyInfoActivity.class));
+		whileShopWaits(() -> controller.setup().pause());
+		controller.resume();
+		company = controller.get();
+		waitUntil(() -> text(R.id.textview_companyname).length() > 0);
+		assertEquals("请选择省市区", text(R.id.textview_province));
+		assertFalse(shown(company.findViewById(R.id.layout_progress)));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.lanvatra.b2b.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -49,6 +50,16 @@ public class EditOrderActivityTest extends AppTest {
 		ListView goods = (ListView) detail.findViewById(R.id.listview);
 		assertEquals(1, goods.getAdapter().getCount());
 		assertEquals("x1", ((TextView) goods.getAdapter().getView(0, null, goods).findViewById(R.id.textview_count)).getText().toString());
+	}
+
+	@Test
+	public void anAnswerWithoutItsCodeKeepsTheEditorOpenWithTheServersMessage() {
+		openEditor();
+		((NumEditText) row(0).findViewById(R.id.numedit_layout)).getChildAt(0).performClick();
+		shop.answerNext("invk=updateordernum", 200, "{\"remes\":\"系统繁忙\"}");
+		click(edit, R.id.textview_save);
+		waitUntil(() -> toasted("系统繁忙"));
+		assertFalse(edit.isFinishing());
 	}
 
 	@Test

@@ -46,4 +46,16 @@ public class FapiaoActivityTest extends AppTest {
 		waitUntil(() -> shop.data().getJSONArray("orders").size() == 8);
 		assertEquals("77", shop.data().getJSONArray("orders").getJSONObject(7).getString("invoiceId"));
 	}
+
+	@Test
+	public void aMemberWithNoInvoiceYetFillsInAnEmptyForm() {
+		login();
+		shop.answerNext("invk=findinvoice", 200, "{\"recode\":1,\"remes\":\"成功\",\"relist\":{}}");
+		FapiaoActivity fapiao = open(FapiaoActivity.class);
+		waitUntil(() -> !shown(fapiao.findViewById(R.id.layout_progress)));
+		type(fapiao, R.id.edittext_dwmc, "上海示例汽配有限公司");
+		click(fapiao, R.id.btn_edit_fpxx);
+		waitUntil(fapiao::isFinishing);
+		assertEquals("上海示例汽配有限公司", shop.data().getJSONArray("invoices").getJSONObject(0).getString("invCompany"));
+	}
 }

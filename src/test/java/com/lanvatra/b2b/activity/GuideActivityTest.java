@@ -20,6 +20,7 @@ import com.lanvatra.b2b.utils.SharedPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -63,6 +64,27 @@ public class GuideActivityTest extends AppTest {
 
 		started(guide, MainActivity.class);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void theSplashGoesOnAfterAPauseWhileItChecksAndAfterACheckThatSendsNoVersion() {
+		sp.put(app, "first-time-use", false);
+		ActivityController<GuideActivity> paused = Robolectric.buildActivity(GuideActivity.class);
+		whileShopWaits(() -> paused.setup().pause());
+		paused.resume();
+		waitUntil(() -> {
+			idleFor(200);
+			return paused.get().isFinishing();
+		});
+		started(paused.get(), MainActivity.class);
+
+		shop.answerNext("invk=versionup", 200, "{\"recode\":1,\"remes\":\"成功\"}");
+		GuideActivity guide = launch();
+		waitUntil(() -> {
+			idleFor(200);
+			return guide.isFinishing();
+		});
+		started(guide, MainActivity.class);
 	}
 
 	@Test

@@ -16,16 +16,22 @@ import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.ui.HorizontalListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MyDianpingActivityTest extends AppTest {
 
-	@Test
-	public void myReviewsShowScoreTextReplyAndPicturesPageByPage() {
+	private void sixteenReviews() {
 		JSONArray reviews = shop.data().getJSONArray("reviews");
 		for (int i = 0; i < 16; i++) {
 			reviews.add(((JSONObject) reviews.getJSONObject(0).clone()).fluentPut("gevalId", 10 + i).fluentPut("memberId", "1").fluentPut("gevalScore", 3)
 					.fluentPut("gevalExplain", i == 15 ? "感谢您的评价" : "").fluentPut("images", JSONArray.parseArray("[\"upload/a.png\",\"upload/b.png\"]")));
 		}
+	}
+
+	@Test
+	public void myReviewsShowScoreTextReplyAndPicturesPageByPage() {
+		sixteenReviews();
 		login();
 		MyDianpingActivity mine = open(MyDianpingActivity.class);
 		ListView list = list(mine.findViewById(R.id.listView));
@@ -44,5 +50,19 @@ public class MyDianpingActivityTest extends AppTest {
 		Intent gallery = started(mine, ImageGalleryActivity.class);
 		assertEquals(1, gallery.getIntExtra("position", 0));
 		assertEquals("upload/b.png", gallery.getStringArrayListExtra("images").get(1));
+	}
+
+	@Test
+	public void aPauseWhileLoadingAndARefreshDuringTheNextPageLeaveTheFirstPageOnce() {
+		sixteenReviews();
+		login();
+		ActivityController<MyDianpingActivity> controller = Robolectric.buildActivity(MyDianpingActivity.class, new Intent(app, MyDianpingActivity.class));
+		whileShopWaits(() -> controller.setup().pause());
+		controller.resume();
+		View reviews = controller.get().findViewById(R.id.listView);
+		waitUntil(() -> rows(list(reviews)) == 15);
+		refreshWhileTheNextPageLoads(reviews);
+		assertEquals(15, rows(list(reviews)));
+		assertEquals("感谢您的评价", ((TextView) list(reviews).getAdapter().getView(0, null, list(reviews)).findViewById(R.id.textview_shopblog)).getText().toString());
 	}
 }
