@@ -17,6 +17,8 @@ import com.lanvatra.b2b.model.OrderSearchHistory;
 import com.lanvatra.b2b.utils.SharedPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class OrderSearchActivityTest extends AppTest {
 
@@ -54,5 +56,22 @@ public class OrderSearchActivityTest extends AppTest {
 		Intent pay = started(again, GoPayActivity.class);
 		assertEquals("20261201501", pay.getStringExtra("relist"));
 		assertEquals(324, pay.getIntExtra("price", 0));
+	}
+
+	@Test
+	public void aSearchOnItsWayWhenTheScreenPausesShowsItsOrderAfterwards() {
+		login();
+		ActivityController<OrderSearchActivity> controller = Robolectric.buildActivity(OrderSearchActivity.class,
+				new Intent(app, OrderSearchActivity.class).putExtra("userCode", "13800000001").putExtra("orderstate", "")).setup();
+		EditText number = (EditText) controller.get().findViewById(R.id.edittext_ordersearch);
+		number.setText("20261203503");
+		whileShopWaits(() -> {
+			number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			controller.pause();
+		});
+		controller.resume();
+		ListView found = list(controller.get().findViewById(R.id.listView));
+		waitUntil(() -> rows(found) == 1);
+		assertFalse(shown(controller.get().findViewById(R.id.layout_progress)));
 	}
 }

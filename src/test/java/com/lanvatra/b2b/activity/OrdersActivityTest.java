@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -45,6 +46,31 @@ public class OrdersActivityTest extends AppTest {
 	private Intent tap(int row, int id, Class<?> screen) {
 		order(row).findViewById(id).performClick();
 		return started(orders, screen);
+	}
+
+	@Test
+	public void aRefreshOnItsWayWhenTheScreenPausesEndsAndTheListPagesAgainAfterIt() {
+		for (int i = 0; i < 14; i++) {
+			shop.data().getJSONArray("orders").add(0, ((JSONObject) shop.data().getJSONArray("orders").getJSONObject(6).clone()).fluentPut("orderId", "4" + (10 + i)));
+		}
+		login();
+		ActivityController<OrdersActivity> controller = Robolectric.buildActivity(OrdersActivity.class,
+				new Intent(app, OrdersActivity.class).putExtra("title", "全部订单").putExtra("orderstate", "")).setup();
+		View pull = controller.get().findViewById(R.id.listView);
+		list = list(pull);
+		waitUntil(() -> rows(list) == 15);
+		list.setSelection(14);
+		waitUntil(() -> rows(list) == 21);
+		list.setSelection(0);
+		idleFor(100);
+		whileShopWaits(() -> {
+			pullDown(pull);
+			controller.pause();
+		});
+		controller.resume();
+		waitUntil(() -> rows(list) == 15 && !shown(((ViewGroup) pull).getChildAt(0)));
+		list.setSelection(14);
+		waitUntil(() -> rows(list) == 21);
 	}
 
 	@Test

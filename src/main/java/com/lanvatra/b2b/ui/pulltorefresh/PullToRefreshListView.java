@@ -24,6 +24,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 	private AbsListView.OnScrollListener onScrollListener;
 	private OnLastItemVisibleListener onLastItemVisibleListener;
 	private int notifiedTotal = -1;
+	private int lastTotal;
 
 	public PullToRefreshListView(Context context) {
 		super(context);
@@ -78,6 +79,15 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 		}
 	}
 
+	@Override
+	public void onRefreshComplete() {
+		// After a pulled refresh the list is new, so its last row is told of again.
+		if (isRefreshing()) {
+			notifiedTotal = -1;
+		}
+		super.onRefreshComplete();
+	}
+
 	public void setAdapter(ListAdapter adapter) {
 		refreshableView.setAdapter(adapter);
 	}
@@ -110,11 +120,13 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 			return;
 		}
 		int rows = totalItemCount - refreshableView.getFooterViewsCount();
-		// A list that got shorter (a refresh or a new search) tells of its last row again.
-		if (totalItemCount < notifiedTotal) {
+		// A list that got shorter (a new search) tells of its last row again.
+		if (totalItemCount < lastTotal) {
 			notifiedTotal = -1;
 		}
-		// Told once per row count, and not while a refresh is on its way: a pending page is not asked for twice.
+		lastTotal = totalItemCount;
+		// Told once per row count, and not while a refresh is on its way, so a pending page is not
+		// asked for twice.
 		if (rows > 0 && firstVisibleItem + visibleItemCount >= rows && totalItemCount != notifiedTotal && !isRefreshing()) {
 			notifiedTotal = totalItemCount;
 			onLastItemVisibleListener.onLastItemVisible();
