@@ -1,10 +1,12 @@
 package com.lanvatra.b2b.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
@@ -16,9 +18,12 @@ import com.lanvatra.b2b.AppTest;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.db.dao.CarsHistoryDao;
 import com.lanvatra.b2b.fragment.DrawerAllCarsFragment;
+import com.lanvatra.b2b.fragment.DrawerQuanchejiangFragment;
+import com.lanvatra.b2b.model.TongyongType;
 import com.lanvatra.b2b.ui.HorizontalListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class SearchResultActivityTest extends AppTest {
 
@@ -72,6 +77,78 @@ public class SearchResultActivityTest extends AppTest {
 		goods().setSelection(29);
 		waitUntil(() -> "暂无数据".equals(((TextView) goods().getAdapter().getView(rows(goods()), null, goods())).getText().toString()));
 		assertEquals(30, rows(goods()));
+
+		search("");
+		waitUntil(() -> rows(goods()) == 15);
+		shop.answerNext("\"pageno\":\"2\"", 500, "");
+		goods().setSelection(14);
+		waitUntil(() -> toasted("网络连接失败，请检查网络后重试"));
+		assertEquals(15, rows(goods()));
+	}
+
+	private void pickFirstCategory() {
+		ExpandableListView types = (ExpandableListView) drawer(R.id.fragment_drawertypes).findViewById(R.id.exlistview_drawertypes);
+		waitUntil(() -> types.getExpandableListAdapter() != null && types.getExpandableListAdapter().getGroupCount() > 0);
+		View children = types.getExpandableListAdapter().getChildView(0, 0, false, null, types);
+		((AdapterView<?>) children.findViewById(R.id.noscroll_listview)).performItemClick(null, 0, 0);
+	}
+
+	@Test
+	public void chipsPickedLaterShowWithoutAStartingOneAndNoLimitBringsBackNoRemovedChip() {
+		search("");
+		pickFirstCategory();
+		assertEquals(1, chips().split(",").length);
+		((HorizontalListView) results.findViewById(R.id.hscroll_selected)).performItemClick(null, 0, 0);
+		assertEquals("", chips());
+
+		results = open(SearchResultActivity.class, new Intent().putExtra("searchType", "classSearch").putExtra("keyWord", "1,101")
+				.putExtra("keyName", "机油滤清器").putExtra("isconfirm", "0"));
+		assertEquals("机油滤清器", chips());
+		click(results, R.id.drawer_findall);
+		assertEquals("", chips());
+	}
+
+	@Test
+	public void partDrawersSayWhenTheShopSendsNoListAndChildrenGoUnderTheGroupClicked() {
+		Intent parts = new Intent().putExtra("searchType", "classSearch").putExtra("keyWord", "1,102").putExtra("keyName", "机油滤清器")
+				.putExtra("isGlobalSearch", false).putExtra("isconfirm", "0");
+		for (String list : new String[] {"tongyonglist", "yisunlist", "quanchelist"}) {
+			shop.answerNext("invk=" + list, 200, "{\"recode\":0,\"remes\":\"系统繁忙\"}");
+		}
+		results = open(SearchResultActivity.class, parts);
+		((ViewPager) results.findViewById(R.id.drawer_viewpader)).setCurrentItem(2, false);
+		waitUntil(() -> ShadowToast.shownToastCount() == 3);
+		assertTrue(toasted("暂无数据"));
+
+		results = open(SearchResultActivity.class, parts);
+		((ViewPager) results.findViewById(R.id.drawer_viewpader)).setCurrentItem(2, false);
+		idleFor(100);
+		ExpandableListView quanche = null;
+		for (Fragment page : results.getSupportFragmentManager().findFragmentById(R.id.fragment_drawertypes).getChildFragmentManager().getFragments()) {
+			if (page instanceof DrawerQuanchejiangFragment) {
+				quanche = (ExpandableListView) page.getView().findViewById(R.id.exlistview_searchresult_drawer);
+			}
+		}
+		ExpandableListView groups = quanche;
+		waitUntil(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() > 1);
+		groups.performItemClick(null, 0, 0);
+		groups.expandGroup(1);
+		waitUntil(() -> groups.isGroupExpanded(0));
+		assertNull(((TongyongType) groups.getExpandableListAdapter().getGroup(1)).getChildList());
+	}
+
+	@Test
+	public void brandsTickedBeforeAFailedReloadAreStillSent() {
+		search("滤清器");
+		waitUntil(() -> rows(goods()) == 12);
+		ListView brands = (ListView) drawer(R.id.fragment_drawerbrand).findViewById(R.id.pinnedlistview_drawer_brand);
+		waitUntil(() -> brands.getAdapter() != null && brands.getAdapter().getCount() == 5);
+		brands.getAdapter().getView(3, null, brands).performClick();
+		shop.answerNext("\"style\":\"brand\"", 500, "");
+		pickFirstCategory();
+		waitUntil(() -> toasted("网络连接失败，请检查网络后重试"));
+		click(results, R.id.textview_brand_ok);
+		assertTrue(chips().contains("曼牌"));
 	}
 
 	@Test
