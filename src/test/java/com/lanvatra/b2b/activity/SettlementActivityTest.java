@@ -53,6 +53,13 @@ public class SettlementActivityTest extends AppTest {
 	}
 
 	@Test
+	public void withNoStoredMemberTheInvoiceBoxOpensTheInvoiceForm() {
+		SettlementActivity settlement = open(SettlementActivity.class, buyNow(1));
+		click(settlement, R.id.cbx_fapiao);
+		started(settlement, FapiaoActivity.class);
+	}
+
+	@Test
 	public void theCartPaidOnlineOrdersItsItemsAndEmptiesTheCart() {
 		shop.data().getJSONArray("carts").add(new JSONObject().fluentPut("cartId", "91").fluentPut("memberId", "1")
 				.fluentPut("goodsId", "1001").fluentPut("warehouseId", "W1").fluentPut("goodsNum", 2));

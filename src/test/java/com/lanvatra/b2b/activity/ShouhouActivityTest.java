@@ -19,6 +19,8 @@ import com.lanvatra.b2b.ui.HorizontalListView;
 import com.lanvatra.b2b.utils.SharedPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ShouhouActivityTest extends AppTest {
 
@@ -52,6 +54,30 @@ public class ShouhouActivityTest extends AppTest {
 		Intent gallery = started(waiting, ImageGalleryActivity.class);
 		assertEquals(1, gallery.getIntExtra("position", 0));
 		assertEquals("http://www.shop.example/img/orig/upload/p2.png", gallery.getStringArrayListExtra("images").get(1));
+	}
+
+	@Test
+	public void aRefreshDuringTheNextPageAndAChangedReturnShowTheFirstPageAsItStands() {
+		JSONArray returns = shop.data().getJSONArray("returns");
+		for (int i = 0; i < 15; i++) {
+			returns.add(((JSONObject) returns.getJSONObject(0).clone()).fluentPut("refundId", "" + (10 + i)));
+		}
+		login();
+		ActivityController<ShouhouActivity> controller = Robolectric.buildActivity(ShouhouActivity.class,
+				new Intent(app, ShouhouActivity.class).putExtra("memberid", "1")).setup();
+		View pull = controller.get().findViewById(R.id.listView);
+		ListView list = list(pull);
+		waitUntil(() -> rows(list) == 15);
+		refreshWhileTheNextPageLoads(pull);
+		assertEquals(15, rows(list));
+
+		for (int i = 0; i < returns.size(); i++) {
+			returns.getJSONObject(i).put("sellerState", 1);
+		}
+		ShouhouActivity.isRefresh = true;
+		controller.pause().resume();
+		waitUntil(() -> shown(list.getAdapter().getView(0, null, list).findViewById(R.id.textview_ckjd)));
+		assertEquals(15, rows(list));
 	}
 
 	@Test

@@ -126,7 +126,7 @@ public class TuihuoActivityTest extends AppTest {
 	}
 
 	@Test
-	public void noQuantityChosenIsRefused() {
+	public void noQuantityIsRefusedAndAFailedSubmissionKeepsTheForm() {
 		login();
 		com.lanvatra.b2b.model.AllOrdersVO vo = new com.lanvatra.b2b.model.AllOrdersVO();
 		vo.setOrderId("505");
@@ -138,5 +138,11 @@ public class TuihuoActivityTest extends AppTest {
 		assertTrue(toasted("请选择退货商品个数"));
 		assertFalse(tuihuo.isFinishing());
 		assertEquals(1, shop.data().getJSONArray("returns").size());
+
+		((EditText) ((NumEditText) tuihuo.findViewById(R.id.numedit_layout)).getChildAt(1)).setText("1");
+		shop.answerNext("saverefundreturn.do", 500, "<html>服务器错误</html>");
+		click(tuihuo, R.id.btn_submit);
+		waitUntil(() -> toasted("提交失败，请重试"));
+		assertFalse(tuihuo.isFinishing());
 	}
 }

@@ -25,6 +25,8 @@ import com.lanvatra.b2b.activity.OrdersActivity;
 import com.lanvatra.b2b.activity.SettingsActivity;
 import com.lanvatra.b2b.activity.ShouhouActivity;
 
+import com.lanvatra.b2b.utils.SharedPreferences;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -55,6 +57,16 @@ public class UserFragmentTest extends AppTest {
 		tap(main, R.id.text_userf_shouhou, LoginActivity.class);
 		tap(main, R.id.text_userf_lljl, BrowseHistoryActivity.class);
 		tap(main, R.id.userf_header_setting, SettingsActivity.class);
+	}
+
+	@Test
+	public void aLoginWhoseMemberWasNotKeptAsksForLoginAgain() {
+		SharedPreferences.getInstance().put(app, "islogin", true);
+		MainActivity main = open(MainActivity.class);
+		click(main, R.id.tab_user);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(main, R.id.userf_orders, LoginActivity.class);
+		tap(main, R.id.layout_waitpay, LoginActivity.class);
 	}
 
 	@Test
