@@ -64,5 +64,16 @@ public class MyDianpingActivityTest extends AppTest {
 		refreshWhileTheNextPageLoads(reviews);
 		assertEquals(15, rows(list(reviews)));
 		assertEquals("感谢您的评价", ((TextView) list(reviews).getAdapter().getView(0, null, list(reviews)).findViewById(R.id.textview_shopblog)).getText().toString());
+
+		whileShopWaits(() -> {
+			pullDown(reviews);
+			idleFor(100);
+			list(reviews).setSelection(14);
+			idleFor(100);
+		});
+		waitUntil(() -> rows(list(reviews)) == 16);
+		long end = System.currentTimeMillis() + 500;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertEquals(16, rows(list(reviews)));
 	}
 }
