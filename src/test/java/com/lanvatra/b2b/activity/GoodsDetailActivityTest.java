@@ -21,10 +21,13 @@ import com.lanvatra.b2b.AppTest;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.fragment.GoodsAppraiseFragment;
 import com.lanvatra.b2b.fragment.GoodsCarFragment;
+import com.lanvatra.b2b.fragment.GoodsTopFragment;
 import com.lanvatra.b2b.ui.HorizontalListView;
 import com.lanvatra.b2b.ui.NumEditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class GoodsDetailActivityTest extends AppTest {
 
@@ -112,6 +115,26 @@ public class GoodsDetailActivityTest extends AppTest {
 		click(main, R.id.tab_cart);
 		shadowOf(Looper.getMainLooper()).idle();
 		waitUntil(() -> rows((ListView) main.findViewById(R.id.listview_cart)) == 1);
+	}
+
+	@Test
+	public void aReturnToTheGoodsShowsEachHalfOnceAndARefreshDuringTheNextReviewPageShowsTheFirstOnce() {
+		JSONArray reviews = shop.data().getJSONArray("reviews");
+		for (int i = 0; i < 16; i++) {
+			reviews.add(((JSONObject) reviews.getJSONObject(0).clone()).fluentPut("gevalId", 10 + i));
+		}
+		ActivityController<GoodsDetailActivity> controller = Robolectric.buildActivity(GoodsDetailActivity.class,
+				new Intent(app, GoodsDetailActivity.class).putExtra("goodsid", "1013").putExtra("goodsImg", "g.png")).setup();
+		detail = controller.get();
+		waitUntil(() -> detail.findViewById(R.id.textview_goodsf_name) != null);
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, detail.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GoodsTopFragment).count());
+
+		View pull = tab(GoodsAppraiseFragment.class).getView().findViewById(R.id.listView);
+		waitUntil(() -> rows(list(pull)) == 15);
+		refreshWhileTheNextPageLoads(pull);
+		assertEquals(15, rows(list(pull)));
 	}
 
 	@Test
