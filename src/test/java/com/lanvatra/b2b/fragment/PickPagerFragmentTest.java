@@ -22,18 +22,23 @@ import com.lanvatra.b2b.db.dao.CarsHistoryDao;
 import com.lanvatra.b2b.model.ServicelistItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class PickPagerFragmentTest extends AppTest {
 
 	private MainActivity main;
 	private PickPagerFragment pick;
 
-	private void openPick() {
+	private ActivityController<MainActivity> openPick() {
 		syncConfig();
-		main = open(MainActivity.class);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+		main = controller.get();
 		click(main, R.id.tab_pick);
 		shadowOf(Looper.getMainLooper()).idle();
 		pick = (PickPagerFragment) main.getSupportFragmentManager().findFragmentById(R.id.layout_main_content);
+		return controller;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -100,6 +105,32 @@ public class PickPagerFragmentTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedSeriesAnswerDropsTheShownSeriesAndAFailedModelAnswerAfterTheScreenWentIsHarmless() {
+		ActivityController<MainActivity> controller = openPick();
+		CarsFragment cars = page(CarsFragment.class, pick);
+		AdapterView<?> makes = (AdapterView<?>) cars.getView().findViewById(R.id.pinnedlistview);
+		makes.performItemClick(null, 5, 5);
+		View seriesPage = page(MainDrawerCarsListFragment.class, cars).getView();
+		ListView series = (ListView) seriesPage.findViewById(R.id.listview_cars);
+		waitUntil(() -> rows(series) == 2);
+		seriesPage.findViewById(R.id.btnBack).performClick();
+		shop.answerNext("invk=findseries", 500, "");
+		makes.performItemClick(null, 5, 5);
+		waitUntil(() -> ShadowToast.shownToastCount() == 1);
+		assertEquals(0, rows(series));
+
+		seriesPage.findViewById(R.id.btnBack).performClick();
+		makes.performItemClick(null, 5, 5);
+		waitUntil(() -> rows(series) == 2);
+		shop.answerNext("invk=findmodels", 500, "");
+		whileShopWaits(() -> {
+			series.performItemClick(null, 0, 0);
+			controller.pause().stop().destroy();
+		});
+		waitUntil(() -> ShadowToast.shownToastCount() == 2);
+	}
+
+	@Test
 	public void typesTabsLoadTheirListsAndAChildOpensACategorySearch() {
 		openPick();
 		TypesFragment types = page(TypesFragment.class, pick);
@@ -117,10 +148,23 @@ public class PickPagerFragmentTest extends AppTest {
 		ExpandableListView allCars = (ExpandableListView) page(TypesAllcarsFragment.class, types).getView().findViewById(R.id.exlistview_searchresult_drawer);
 		waitUntil(() -> allCars.getExpandableListAdapter() != null && allCars.getExpandableListAdapter().getGroupCount() == 3);
 		allCars.performItemClick(null, 1, 1);
+		// Another group is opened before the clicked group's children arrive.
+		allCars.expandGroup(0);
 		waitUntil(() -> allCars.isGroupExpanded(1));
 		View parts = allCars.getExpandableListAdapter().getChildView(1, 0, false, null, allCars);
 		Intent whole = tap((AdapterView<?>) parts.findViewById(R.id.noscroll_listview), 0);
 		assertEquals("8,801", whole.getStringExtra("keyWord"));
 		assertEquals("减震器", whole.getStringExtra("keyName"));
+	}
+
+	@Test
+	public void typesListsSayWhenTheShopSendsNoListOrCantBeReached() {
+		shop.answerNext("invk=tongyonglist", 200, "{\"recode\":0,\"remes\":\"系统繁忙\"}");
+		shop.answerNext("invk=yisunlist", 200, "{\"recode\":0,\"remes\":\"系统繁忙\"}");
+		shop.answerNext("invk=quanchelist", 500, "");
+		openPick();
+		waitUntil(() -> ShadowToast.shownToastCount() == 3);
+		assertTrue(ShadowToast.showedToast("暂无数据"));
+		assertTrue(ShadowToast.showedToast("网络连接失败，请检查网络后重试"));
 	}
 }
