@@ -8,11 +8,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatra.b2b.AppTest;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.ui.HorizontalListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyZixunActivityTest extends AppTest {
 
@@ -24,6 +27,46 @@ public class MyZixunActivityTest extends AppTest {
 
 	private ListView consults(int position) {
 		return list(page(position).findViewById(R.id.listView));
+	}
+
+	private String footer(ListView list) {
+		return ((TextView) list.getAdapter().getView(rows(list), null, list)).getText().toString();
+	}
+
+	@Test
+	public void eachListKeepsItsRowsWhenALaterPageBringsNothingAndSaysSoWhenTheShopFails() {
+		JSONArray all = shop.data().getJSONArray("consults");
+		for (int i = 0; i < 28; i++) {
+			all.add(((JSONObject) all.getJSONObject(i % 2)).clone());
+		}
+		login();
+		zixun = open(MyZixunActivity.class);
+		int[] kept = {30, 15, 15};
+		for (int page = 0; page < 3; page++) {
+			((ViewPager) zixun.findViewById(R.id.viewpager)).setCurrentItem(page, false);
+			ListView list = consults(page);
+			View pull = page(page).findViewById(R.id.listView);
+			int size = kept[page];
+			waitUntil(() -> rows(list) == 15);
+			list.setSelection(14);
+			waitUntil(() -> rows(list) == size);
+			list.setSelection(size - 1);
+			waitUntil(() -> "暂无数据".equals(footer(list)));
+			assertEquals(size, rows(list));
+
+			list.setSelection(0);
+			idleFor(100);
+			int toasts = ShadowToast.shownToastCount();
+			shop.answerNext("consultlist.do", 500, "<html>服务器错误</html>");
+			pullDown(pull);
+			waitUntil(() -> ShadowToast.shownToastCount() == toasts + 1);
+			assertEquals("加载失败，请下拉刷新", footer(list));
+			assertEquals(size, rows(list));
+
+			shop.answerNext("consultlist.do", 200, "{}");
+			pullDown(pull);
+			waitUntil(() -> rows(list) == 0);
+		}
 	}
 
 	@Test
