@@ -17,12 +17,15 @@ import android.widget.TextView;
 import com.lanvatra.b2b.AppTest;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.db.dao.CarsHistoryDao;
+import com.lanvatra.b2b.db.entiry.CarsHistory;
 import com.lanvatra.b2b.fragment.DrawerAllCarsFragment;
 import com.lanvatra.b2b.fragment.DrawerQuanchejiangFragment;
 import com.lanvatra.b2b.model.TongyongType;
 import com.lanvatra.b2b.ui.HorizontalListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SearchResultActivityTest extends AppTest {
@@ -135,6 +138,24 @@ public class SearchResultActivityTest extends AppTest {
 		groups.expandGroup(1);
 		waitUntil(() -> groups.isGroupExpanded(0));
 		assertNull(((TongyongType) groups.getExpandableListAdapter().getGroup(1)).getChildList());
+	}
+
+	@Test
+	public void theCarHistoryPageShownWhenTheScreenIsRebuiltListsTheCarsChosen() {
+		CarsHistory chosen = new CarsHistory();
+		chosen.setDatacode("FV-ST-2012-16");
+		chosen.setModelname("大众速腾 2012款 1.6L");
+		new CarsHistoryDao(app).add(chosen);
+		ActivityController<SearchResultActivity> controller = Robolectric.buildActivity(SearchResultActivity.class,
+				new Intent(app, SearchResultActivity.class).putExtra("searchType", "keywordSearch").putExtra("keyWord", "").putExtra("isconfirm", "0")).setup();
+		results = controller.get();
+		((ViewPager) drawer(R.id.fragment_drawercars).findViewById(R.id.drawer_viewpader)).setCurrentItem(1, false);
+		controller.recreate();
+		results = controller.get();
+		click(results, R.id.text_cars);
+		idleFor(500);
+		ListView history = (ListView) results.findViewById(R.id.listview_carshistory);
+		assertEquals(1, history.getAdapter().getCount());
 	}
 
 	@Test
