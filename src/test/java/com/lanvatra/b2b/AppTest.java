@@ -37,7 +37,8 @@ import shopserver.ShopServer;
 
 /**
  * Runs the app under Robolectric against a fresh stand-in shop, which the JVM's proxy setting points
- * the app's requests at. The app's static flags start cleared, as in a new process.
+ * the app's requests at, trusting the stand-in's certificate. The app's static flags start cleared, as in
+ * a new process.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -48,8 +49,10 @@ public abstract class AppTest {
 	@Before
 	public void startShop() throws Exception {
 		shop = ShopServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(shop.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(shop.port()));
+		System.setProperty("javax.net.ssl.trustStore", ShopServer.keyStore());
+		System.setProperty("javax.net.ssl.trustStorePassword", ShopServer.PASSWORD);
 		app = AppContext.getInstance();
 		AppContext.isShowCart = false;
 		AppContext.isShowHome = false;

@@ -116,7 +116,7 @@ public class GuideActivityTest extends AppTest {
 	public void aNewerVersionIsOfferedAndUpgradeDownloadsTheServersFileForTheInstaller() throws Exception {
 		sp.put(app, "first-time-use", false);
 		shop.data().getJSONObject("appVersion").put("versioncode", "2.0");
-		shop.data().getJSONObject("appVersion").put("address", "http://www.shop.example/client/resources/down/app_v2.0.apk");
+		shop.data().getJSONObject("appVersion").put("address", "https://www.shop.example/client/resources/down/app_v2.0.apk");
 		GuideActivity guide = launch();
 
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

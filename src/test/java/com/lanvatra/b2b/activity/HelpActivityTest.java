@@ -30,7 +30,7 @@ public class HelpActivityTest extends AppTest {
 		list.performItemClick(null, 1, 1);
 		HelpDetailActivity article = open(HelpDetailActivity.class, started(articles, HelpDetailActivity.class));
 		assertEquals("配送说明", ((TextView) article.findViewById(R.id.textHeadTitle)).getText().toString());
-		assertEquals("http://www.shop.example/client/andrb2b/helphtml.do?articleId=22",
+		assertEquals("https://www.shop.example/client/andrb2b/helphtml.do?articleId=22",
 				shadowOf((WebView) article.findViewById(R.id.webview_indeximgdetail)).getLastLoadedUrl());
 	}
 }

@@ -30,7 +30,7 @@ public class MyCollectActivityTest extends AppTest {
 		list.performItemClick(null, 0, 0);
 		Intent detail = started(collect, GoodsDetailActivity.class);
 		assertEquals("1001", detail.getStringExtra("goodsid"));
-		assertEquals("http://www.shop.example/img/orig//img/200x200/g1001.png", detail.getStringExtra("goodsImg"));
+		assertEquals("https://www.shop.example/img/orig//img/200x200/g1001.png", detail.getStringExtra("goodsImg"));
 
 		list.getAdapter().getView(1, null, list).findViewById(R.id.img_delete).performClick();
 		waitUntil(() -> rows(list) == 15);

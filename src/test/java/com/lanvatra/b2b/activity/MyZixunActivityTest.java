@@ -71,7 +71,7 @@ public class MyZixunActivityTest extends AppTest {
 
 	@Test
 	public void consultationsAreListedByReplyAndAQuestionAskedShowsUnderAllAndUnreplied() {
-		shop.data().getJSONArray("consults").getJSONObject(0).put("consultImg", "http://www.shop.example/img/orig/upload/c1.png;http://www.shop.example/img/orig/upload/c2.png");
+		shop.data().getJSONArray("consults").getJSONObject(0).put("consultImg", "https://www.shop.example/img/orig/upload/c1.png;https://www.shop.example/img/orig/upload/c2.png");
 		login();
 		zixun = open(MyZixunActivity.class);
 		ViewPager pager = (ViewPager) zixun.findViewById(R.id.viewpager);

@@ -53,7 +53,7 @@ public class ShouhouActivityTest extends AppTest {
 		photos.performItemClick(null, 1, 1);
 		Intent gallery = started(waiting, ImageGalleryActivity.class);
 		assertEquals(1, gallery.getIntExtra("position", 0));
-		assertEquals("http://www.shop.example/img/orig/upload/p2.png", gallery.getStringArrayListExtra("images").get(1));
+		assertEquals("https://www.shop.example/img/orig/upload/p2.png", gallery.getStringArrayListExtra("images").get(1));
 	}
 
 	@Test
