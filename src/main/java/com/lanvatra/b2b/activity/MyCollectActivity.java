@@ -144,6 +144,8 @@ public class MyCollectActivity extends SwipeBackActivity {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				// A page still on its way is dropped, so only the new page 1 fills the list.
+				VolleyManager.newInstance().cancel(TAG);
 				initData();
 				loadData();
 			}

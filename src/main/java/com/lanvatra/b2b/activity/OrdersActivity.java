@@ -311,6 +311,8 @@ public class OrdersActivity extends SwipeBackActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                // A page still on its way is dropped, so only the new page 1 fills the list.
+                VolleyManager.newInstance().cancel(TAG);
                 // isLoadAll is reset before loading, otherwise a pull-to-refresh after the last
                 // page would send no request and the header would never be completed.
                 initData();

@@ -278,6 +278,8 @@ public class ShouhouSearchActivity extends SwipeBackActivity implements View.OnC
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				// A page still on its way is dropped, so only the new page 1 fills the list.
+				VolleyManager.newInstance().cancel(TAG);
 				initData();
 				loadData();
 			}

@@ -151,6 +151,8 @@ public class GoodsListFragment extends Fragment{
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				// A page still on its way is dropped, so only the new page 1 fills the list.
+				VolleyManager.newInstance().cancel(TAG);
 				initData();
 				loadData();
 			}

@@ -25,6 +25,8 @@ public class MyCollectActivityTest extends AppTest {
 		MyCollectActivity collect = open(MyCollectActivity.class);
 		ListView list = list(collect.findViewById(R.id.listView));
 		waitUntil(() -> rows(list) == 15);
+		refreshWhileTheNextPageLoads(collect.findViewById(R.id.listView));
+		assertEquals(15, rows(list));
 		list.setSelection(14);
 		waitUntil(() -> rows(list) == 16);
 		list.performItemClick(null, 0, 0);

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatra.b2b.AppTest;
 import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.model.OrderSearchHistory;
@@ -59,7 +60,10 @@ public class OrderSearchActivityTest extends AppTest {
 	}
 
 	@Test
-	public void aSearchOnItsWayWhenTheScreenPausesShowsItsOrderAfterwards() {
+	public void aSearchOnItsWayWhenTheScreenPausesShowsItsOrdersAfterwardsAndARefreshDuringTheNextPageTheFirstPage() {
+		for (int i = 0; i < 15; i++) {
+			shop.data().getJSONArray("orders").add(((JSONObject) shop.data().getJSONArray("orders").getJSONObject(2).clone()).fluentPut("orderId", "6" + (10 + i)));
+		}
 		login();
 		ActivityController<OrderSearchActivity> controller = Robolectric.buildActivity(OrderSearchActivity.class,
 				new Intent(app, OrderSearchActivity.class).putExtra("userCode", "13800000001").putExtra("orderstate", "")).setup();
@@ -71,7 +75,9 @@ public class OrderSearchActivityTest extends AppTest {
 		});
 		controller.resume();
 		ListView found = list(controller.get().findViewById(R.id.listView));
-		waitUntil(() -> rows(found) == 1);
+		waitUntil(() -> rows(found) == 15);
 		assertFalse(shown(controller.get().findViewById(R.id.layout_progress)));
+		refreshWhileTheNextPageLoads(controller.get().findViewById(R.id.listView));
+		assertEquals(15, rows(found));
 	}
 }

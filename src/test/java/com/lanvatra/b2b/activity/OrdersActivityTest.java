@@ -59,6 +59,8 @@ public class OrdersActivityTest extends AppTest {
 		View pull = controller.get().findViewById(R.id.listView);
 		list = list(pull);
 		waitUntil(() -> rows(list) == 15);
+		refreshWhileTheNextPageLoads(pull);
+		assertEquals(15, rows(list));
 		list.setSelection(14);
 		waitUntil(() -> rows(list) == 21);
 		list.setSelection(0);

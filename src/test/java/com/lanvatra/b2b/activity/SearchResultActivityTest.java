@@ -83,6 +83,8 @@ public class SearchResultActivityTest extends AppTest {
 
 		search("");
 		waitUntil(() -> rows(goods()) == 15);
+		refreshWhileTheNextPageLoads(results.findViewById(R.id.listView));
+		assertEquals(15, rows(goods()));
 		shop.answerNext("\"pageno\":\"2\"", 500, "");
 		goods().setSelection(14);
 		waitUntil(() -> toasted("网络连接失败，请检查网络后重试"));

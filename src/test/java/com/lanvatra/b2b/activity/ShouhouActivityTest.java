@@ -78,6 +78,15 @@ public class ShouhouActivityTest extends AppTest {
 		controller.pause().resume();
 		waitUntil(() -> shown(list.getAdapter().getView(0, null, list).findViewById(R.id.textview_ckjd)));
 		assertEquals(15, rows(list));
+
+		ShouhouSearchActivity search = open(ShouhouSearchActivity.class, new Intent().putExtra("memberid", "1"));
+		EditText number = (EditText) search.findViewById(R.id.edittext_ordersearch);
+		number.setText("20261206");
+		number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ListView found = list(search.findViewById(R.id.listView));
+		waitUntil(() -> rows(found) == 15);
+		refreshWhileTheNextPageLoads(search.findViewById(R.id.listView));
+		assertEquals(15, rows(found));
 	}
 
 	@Test
