@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -86,6 +87,13 @@ public abstract class AppTest {
 		synchronized (shop) {
 			steps.run();
 		}
+	}
+
+	/** Opens screen, pausing it while the shop holds back what it asked for at its start, then resumes it. */
+	protected <T extends Activity> ActivityController<T> openPausedWhileLoading(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen));
+		whileShopWaits(() -> controller.setup().pause());
+		return controller.resume();
 	}
 
 	/** Runs the app's tasks that are due within the given time. */

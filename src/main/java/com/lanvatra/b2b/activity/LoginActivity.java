@@ -215,8 +215,8 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
 	}
 	
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		VolleyManager.newInstance().cancel(TAG);
 	}
 }

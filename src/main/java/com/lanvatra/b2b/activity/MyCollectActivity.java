@@ -313,12 +313,12 @@ public class MyCollectActivity extends SwipeBackActivity {
 	public void onPause() {
 		super.onPause();
 		Picasso.with(this).pauseTag(this);
-		VolleyManager.newInstance().cancel(TAG);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		Picasso.with(this).cancelTag(this);
+		VolleyManager.newInstance().cancel(TAG);
 	}
 }

@@ -534,8 +534,8 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         // 取消网络请求
         VolleyManager.newInstance().cancel(TAG);
     }

@@ -467,12 +467,12 @@ public class SettlementActivity extends SwipeBackActivity implements View.OnClic
     public void onPause() {
         super.onPause();
         Picasso.with(this).pauseTag(this);
-        VolleyManager.newInstance().cancel(TAG);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         Picasso.with(this).cancelTag(this);
+        VolleyManager.newInstance().cancel(TAG);
     }
 }

@@ -38,7 +38,7 @@ import java.util.List;
 public class ShouhouActivity extends SwipeBackActivity {
 
     /**
-     * Also the Volley request tag, so onPause can cancel this screen's requests.
+     * Also the Volley request tag, so onDestroy can cancel this screen's requests.
      */
     public static final String TAG = "ShouhouActivity";
 
@@ -287,15 +287,14 @@ public class ShouhouActivity extends SwipeBackActivity {
     public void onPause() {
         super.onPause();
         Picasso.with(this).pauseTag(this);
-        // Pending list requests are dropped when the screen leaves the foreground, so no late
-        // reply changes the list or m_PageNo.
-        VolleyManager.newInstance().cancel(TAG);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels, rather than pauses, this activity's image requests once it is destroyed.
+        // Cancels, rather than pauses, this activity's image requests once it is destroyed, and
+        // drops pending list requests, so no late reply changes the list or m_PageNo.
         Picasso.with(this).cancelTag(this);
+        VolleyManager.newInstance().cancel(TAG);
     }
 }

@@ -414,12 +414,12 @@ public class ShouhouSearchActivity extends SwipeBackActivity implements View.OnC
 	public void onPause() {
 		super.onPause();
 		Picasso.with(this).pauseTag(this);
-		VolleyManager.newInstance().cancel(TAG);
 	}
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		Picasso.with(this).cancelTag(this);
+		VolleyManager.newInstance().cancel(TAG);
 	}
 }

@@ -48,7 +48,7 @@ import java.util.List;
 public class GoodsListFragment extends Fragment{
 
 	/**
-	 * TAG is also the Volley request tag used when cancelling in onPause.
+	 * TAG is also the Volley request tag used when cancelling in onDestroy.
 	 */
 	public static final String TAG = "GoodsListFragment";
 
@@ -420,15 +420,15 @@ public class GoodsListFragment extends Fragment{
 	public void onPause() {
 		super.onPause();
 		Picasso.with(m_Activity).pauseTag(m_Activity);
-		// Pending requests tagged TAG are cancelled so their callbacks don't update the list after
-		// pause.
-		VolleyManager.newInstance().cancel(TAG);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		Picasso.with(m_Activity).cancelTag(m_Activity);
+		// Pending requests tagged TAG are cancelled so their callbacks don't update the list after
+		// it is gone.
+		VolleyManager.newInstance().cancel(TAG);
 	}
 
 }

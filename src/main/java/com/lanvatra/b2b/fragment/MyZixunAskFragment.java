@@ -101,8 +101,8 @@ public class MyZixunAskFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         VolleyManager.newInstance().cancel(TAG);
     }
 }

@@ -15,8 +15,6 @@ import com.lanvatra.b2b.AppTest;
 import com.lanvatra.b2b.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CompanyInfoActivityTest extends AppTest {
@@ -69,10 +67,7 @@ public class CompanyInfoActivityTest extends AppTest {
 		shop.data().getJSONArray("invoices").add(new JSONObject().fluentPut("memberId", "1").fluentPut("invId", "77").fluentPut("invRecProvince", "320000,320500,320508"));
 		shop.data().put("regions", new JSONArray());
 		login();
-		ActivityController<CompanyInfoActivity> controller = Robolectric.buildActivity(CompanyInfoActivity.class, new Intent(app, CompanyInfoActivity.class));
-		whileShopWaits(() -> controller.setup().pause());
-		controller.resume();
-		company = controller.get();
+		company = openPausedWhileLoading(CompanyInfoActivity.class, new Intent()).get();
 		waitUntil(() -> text(R.id.textview_companyname).length() > 0);
 		assertEquals("请选择省市区", text(R.id.textview_province));
 		assertFalse(shown(company.findViewById(R.id.layout_progress)));

@@ -69,9 +69,7 @@ public class GuideActivityTest extends AppTest {
 	@Test
 	public void theSplashGoesOnAfterAPauseWhileItChecksAndAfterACheckThatSendsNoVersion() {
 		sp.put(app, "first-time-use", false);
-		ActivityController<GuideActivity> paused = Robolectric.buildActivity(GuideActivity.class);
-		whileShopWaits(() -> paused.setup().pause());
-		paused.resume();
+		ActivityController<GuideActivity> paused = openPausedWhileLoading(GuideActivity.class, new Intent());
 		waitUntil(() -> {
 			idleFor(200);
 			return paused.get().isFinishing();

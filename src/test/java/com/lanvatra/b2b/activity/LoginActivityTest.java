@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.lanvatra.b2b.AppTest;
@@ -14,6 +15,8 @@ import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.model.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginActivityTest extends AppTest {
@@ -27,6 +30,20 @@ public class LoginActivityTest extends AppTest {
 		assertEquals("1", user.getMemberId());
 		assertEquals("上海示例汽配有限公司", user.getCompanyName());
 		assertEquals("13800000001", ((EditText) open(LoginActivity.class).findViewById(R.id.edit_login_username)).getText().toString());
+	}
+
+	@Test
+	public void aLoginSentWhenTheScreenPausesLogsInAfterwards() {
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
+		type(controller.get(), R.id.edit_login_username, "13800000001");
+		type(controller.get(), R.id.edit_login_password, "123456");
+		whileShopWaits(() -> {
+			click(controller.get(), R.id.btn_login);
+			controller.pause();
+		});
+		controller.resume();
+		waitUntil(controller.get()::isFinishing);
+		assertTrue(app.isLogin());
 	}
 
 	@Test

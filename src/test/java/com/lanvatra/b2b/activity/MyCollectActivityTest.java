@@ -22,7 +22,7 @@ public class MyCollectActivityTest extends AppTest {
 			shop.data().getJSONArray("favorites").add(new JSONObject().fluentPut("favId", "30" + i).fluentPut("memberId", "1").fluentPut("goodsId", String.valueOf(1000 + i)));
 		}
 		login();
-		MyCollectActivity collect = open(MyCollectActivity.class);
+		MyCollectActivity collect = openPausedWhileLoading(MyCollectActivity.class, new Intent()).get();
 		ListView list = list(collect.findViewById(R.id.listView));
 		waitUntil(() -> rows(list) == 15);
 		refreshWhileTheNextPageLoads(collect.findViewById(R.id.listView));

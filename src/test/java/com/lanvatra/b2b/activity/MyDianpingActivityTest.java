@@ -16,8 +16,6 @@ import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.ui.HorizontalListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class MyDianpingActivityTest extends AppTest {
 
@@ -56,10 +54,7 @@ public class MyDianpingActivityTest extends AppTest {
 	public void aPauseWhileLoadingAndARefreshDuringTheNextPageLeaveTheFirstPageOnce() {
 		sixteenReviews();
 		login();
-		ActivityController<MyDianpingActivity> controller = Robolectric.buildActivity(MyDianpingActivity.class, new Intent(app, MyDianpingActivity.class));
-		whileShopWaits(() -> controller.setup().pause());
-		controller.resume();
-		View reviews = controller.get().findViewById(R.id.listView);
+		View reviews = openPausedWhileLoading(MyDianpingActivity.class, new Intent()).get().findViewById(R.id.listView);
 		waitUntil(() -> rows(list(reviews)) == 15);
 		refreshWhileTheNextPageLoads(reviews);
 		assertEquals(15, rows(list(reviews)));

@@ -3,6 +3,7 @@ package com.lanvatra.b2b.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +16,8 @@ import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.ui.HorizontalListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MyZixunActivityTest extends AppTest {
@@ -73,7 +76,8 @@ public class MyZixunActivityTest extends AppTest {
 	public void consultationsAreListedByReplyAndAQuestionAskedShowsUnderAllAndUnreplied() {
 		shop.data().getJSONArray("consults").getJSONObject(0).put("consultImg", "https://www.shop.example/img/orig/upload/c1.png;https://www.shop.example/img/orig/upload/c2.png");
 		login();
-		zixun = open(MyZixunActivity.class);
+		ActivityController<MyZixunActivity> controller = Robolectric.buildActivity(MyZixunActivity.class, new Intent(app, MyZixunActivity.class)).setup();
+		zixun = controller.get();
 		ViewPager pager = (ViewPager) zixun.findViewById(R.id.viewpager);
 		waitUntil(() -> rows(consults(0)) == 2 && rows(consults(1)) == 1);
 		pager.setCurrentItem(2, false);
@@ -85,7 +89,11 @@ public class MyZixunActivityTest extends AppTest {
 
 		pager.setCurrentItem(3, false);
 		type(zixun, R.id.edittext_zixun, "火花塞多久换一次？");
-		click(zixun, R.id.btn_submit);
+		whileShopWaits(() -> {
+			click(zixun, R.id.btn_submit);
+			controller.pause();
+		});
+		controller.resume();
 		waitUntil(() -> pager.getCurrentItem() == 0);
 		assertTrue(toasted("咨询已提交，请等待回复"));
 		waitUntil(() -> {

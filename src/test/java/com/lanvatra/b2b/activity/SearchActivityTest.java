@@ -39,11 +39,16 @@ public class SearchActivityTest extends AppTest {
 	@Test
 	public void suggestionsHotWordsOemAndVinOpenTheirSearchesAndHistoryIsKeptAndCleared() {
 		syncConfig();
-		SearchActivity search = open(SearchActivity.class);
+		ActivityController<SearchActivity> first = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup();
+		SearchActivity search = first.get();
 		((AdapterView<?>) search.findViewById(R.id.gridview_hotsearch)).performItemClick(null, 0, 0);
 		assertEquals("机油", started(search, SearchResultActivity.class).getStringExtra("keyWord"));
 
-		type(search, R.id.search_header_edittext, "刹车");
+		whileShopWaits(() -> {
+			type(search, R.id.search_header_edittext, "刹车");
+			first.pause();
+		});
+		first.resume();
 		waitUntil(() -> search.findViewById(R.id.listview_keymatch) != null && rows((ListView) search.findViewById(R.id.listview_keymatch)) == 3);
 		((ListView) search.findViewById(R.id.listview_keymatch)).performItemClick(null, 0, 0);
 		Intent category = started(search, SearchResultActivity.class);

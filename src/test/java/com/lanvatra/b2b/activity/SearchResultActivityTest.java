@@ -81,7 +81,8 @@ public class SearchResultActivityTest extends AppTest {
 		waitUntil(() -> "暂无数据".equals(((TextView) goods().getAdapter().getView(rows(goods()), null, goods())).getText().toString()));
 		assertEquals(30, rows(goods()));
 
-		search("");
+		results = openPausedWhileLoading(SearchResultActivity.class, new Intent().putExtra("searchType", "keywordSearch")
+				.putExtra("keyWord", "").putExtra("keyName", "").putExtra("isconfirm", "0")).get();
 		waitUntil(() -> rows(goods()) == 15);
 		refreshWhileTheNextPageLoads(results.findViewById(R.id.listView));
 		assertEquals(15, rows(goods()));

@@ -13,6 +13,8 @@ import com.lanvatra.b2b.R;
 import com.lanvatra.b2b.model.CartItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -50,6 +52,19 @@ public class SettlementActivityTest extends AppTest {
 		ListView list = list(orders.findViewById(R.id.listView));
 		waitUntil(() -> rows(list) == 2);
 		assertEquals("订单金额: ￥536", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textview_price)).getText().toString());
+	}
+
+	@Test
+	public void anOrderSentWhenTheScreenPausesShowsItsResultAfterwards() {
+		login();
+		ActivityController<SettlementActivity> controller = Robolectric.buildActivity(SettlementActivity.class, buyNow(1).setClass(app, SettlementActivity.class)).setup();
+		whileShopWaits(() -> {
+			click(controller.get(), R.id.textview_submit);
+			controller.pause();
+		});
+		controller.resume();
+		waitUntil(() -> org.robolectric.Shadows.shadowOf(controller.get()).peekNextStartedActivity() != null);
+		started(controller.get(), PaySuccessActivity.class);
 	}
 
 	@Test

@@ -63,8 +63,7 @@ public class ShouhouActivityTest extends AppTest {
 			returns.add(((JSONObject) returns.getJSONObject(0).clone()).fluentPut("refundId", "" + (10 + i)));
 		}
 		login();
-		ActivityController<ShouhouActivity> controller = Robolectric.buildActivity(ShouhouActivity.class,
-				new Intent(app, ShouhouActivity.class).putExtra("memberid", "1")).setup();
+		ActivityController<ShouhouActivity> controller = openPausedWhileLoading(ShouhouActivity.class, new Intent().putExtra("memberid", "1"));
 		View pull = controller.get().findViewById(R.id.listView);
 		ListView list = list(pull);
 		waitUntil(() -> rows(list) == 15);
@@ -79,10 +78,16 @@ public class ShouhouActivityTest extends AppTest {
 		waitUntil(() -> shown(list.getAdapter().getView(0, null, list).findViewById(R.id.textview_ckjd)));
 		assertEquals(15, rows(list));
 
-		ShouhouSearchActivity search = open(ShouhouSearchActivity.class, new Intent().putExtra("memberid", "1"));
+		ActivityController<ShouhouSearchActivity> searching = Robolectric.buildActivity(ShouhouSearchActivity.class,
+				new Intent(app, ShouhouSearchActivity.class).putExtra("memberid", "1")).setup();
+		ShouhouSearchActivity search = searching.get();
 		EditText number = (EditText) search.findViewById(R.id.edittext_ordersearch);
 		number.setText("20261206");
-		number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		whileShopWaits(() -> {
+			number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			searching.pause();
+		});
+		searching.resume();
 		ListView found = list(search.findViewById(R.id.listView));
 		waitUntil(() -> rows(found) == 15);
 		refreshWhileTheNextPageLoads(search.findViewById(R.id.listView));

@@ -11,8 +11,6 @@ import com.lanvatra.b2b.AppTest;
 import com.lanvatra.b2b.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class WuliuActivityTest extends AppTest {
 
@@ -29,11 +27,7 @@ public class WuliuActivityTest extends AppTest {
 		open(WuliuActivity.class, new Intent().putExtra("ordersn", "20261202502"));
 		waitUntil(() -> toasted("暂无物流信息"));
 
-		ActivityController<WuliuActivity> paused = Robolectric.buildActivity(WuliuActivity.class,
-				new Intent(app, WuliuActivity.class).putExtra("ordersn", "20261204504"));
-		whileShopWaits(() -> paused.setup().pause());
-		paused.resume();
-		ListView again = (ListView) paused.get().findViewById(R.id.listview_wuliu);
+		ListView again = (ListView) openPausedWhileLoading(WuliuActivity.class, new Intent().putExtra("ordersn", "20261204504")).get().findViewById(R.id.listview_wuliu);
 		waitUntil(() -> again.getAdapter() != null && again.getAdapter().getCount() == 4);
 	}
 }
