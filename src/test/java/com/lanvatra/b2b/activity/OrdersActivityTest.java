@@ -48,12 +48,16 @@ public class OrdersActivityTest extends AppTest {
 		return started(orders, screen);
 	}
 
-	@Test
-	public void aRefreshOnItsWayWhenTheScreenPausesEndsAndTheListPagesAgainAfterIt() {
+	private void twentyOneOrders() {
 		for (int i = 0; i < 14; i++) {
 			shop.data().getJSONArray("orders").add(0, ((JSONObject) shop.data().getJSONArray("orders").getJSONObject(6).clone()).fluentPut("orderId", "4" + (10 + i)));
 		}
 		login();
+	}
+
+	@Test
+	public void aRefreshOnItsWayWhenTheScreenPausesEndsAndTheListPagesAgainAfterIt() {
+		twentyOneOrders();
 		ActivityController<OrdersActivity> controller = Robolectric.buildActivity(OrdersActivity.class,
 				new Intent(app, OrdersActivity.class).putExtra("title", "全部订单").putExtra("orderstate", "")).setup();
 		View pull = controller.get().findViewById(R.id.listView);
@@ -77,10 +81,7 @@ public class OrdersActivityTest extends AppTest {
 
 	@Test
 	public void ordersAreListedPageByPageWithTheActionsTheirStateAllowsAndReloadAfterAChange() {
-		for (int i = 0; i < 14; i++) {
-			shop.data().getJSONArray("orders").add(0, ((JSONObject) shop.data().getJSONArray("orders").getJSONObject(6).clone()).fluentPut("orderId", "4" + (10 + i)));
-		}
-		login();
+		twentyOneOrders();
 		ActivityController<OrdersActivity> controller = Robolectric.buildActivity(OrdersActivity.class,
 				new Intent(app, OrdersActivity.class).putExtra("title", "全部订单").putExtra("orderstate", "")).setup();
 		orders = controller.get();

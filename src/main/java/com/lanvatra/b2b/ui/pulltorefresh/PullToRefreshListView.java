@@ -24,7 +24,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 	private AbsListView.OnScrollListener onScrollListener;
 	private OnLastItemVisibleListener onLastItemVisibleListener;
 	private int notifiedTotal = -1;
-	private int lastTotal;
 
 	public PullToRefreshListView(Context context) {
 		super(context);
@@ -120,11 +119,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 			return;
 		}
 		int rows = totalItemCount - refreshableView.getFooterViewsCount();
-		// A list that got shorter (a new search) tells of its last row again.
-		if (totalItemCount < lastTotal) {
-			notifiedTotal = -1;
-		}
-		lastTotal = totalItemCount;
 		// Told once per row count, and not while a refresh is on its way, so a pending page is not
 		// asked for twice.
 		if (rows > 0 && firstVisibleItem + visibleItemCount >= rows && totalItemCount != notifiedTotal && !isRefreshing()) {
