@@ -170,6 +170,11 @@ public abstract class AppTest {
 		});
 		View header = ((PullToRefreshListView) pullToRefresh).getChildAt(0);
 		waitUntil(() -> !shown(header));
+		settle();
+	}
+
+	/** Lets answers still on their way arrive for half a second. */
+	protected static void settle() {
 		long end = System.currentTimeMillis() + 500;
 		waitUntil(() -> System.currentTimeMillis() > end);
 	}

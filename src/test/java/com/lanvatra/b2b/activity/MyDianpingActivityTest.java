@@ -67,8 +67,7 @@ public class MyDianpingActivityTest extends AppTest {
 			idleFor(100);
 		});
 		waitUntil(() -> rows(list(reviews)) == 16);
-		long end = System.currentTimeMillis() + 500;
-		waitUntil(() -> System.currentTimeMillis() > end);
+		settle();
 		assertEquals(16, rows(list(reviews)));
 	}
 }
