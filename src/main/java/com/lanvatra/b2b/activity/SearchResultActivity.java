@@ -157,7 +157,7 @@ public class SearchResultActivity extends SwipeBackActivity implements View.OnCl
      * Values may be null, such as typeId and brandId when no category or brand was chosen, or
      * extras absent from the intent. HashMap accepts null values.
      */
-    public HashMap<String, Object> getParams_2() {
+    public HashMap<String, Object> getSearchParams() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("searchType", m_SearchType);
         params.put("isconfirm", m_Isconfirm);
@@ -301,7 +301,7 @@ public class SearchResultActivity extends SwipeBackActivity implements View.OnCl
             {
                 m_HListDatas.add(m_TypeName);
             }
-            // The category ID has moved to m_TypeID. Clearing the keyword stops getParams_2 from
+            // The category ID has moved to m_TypeID. Clearing the keyword stops getSearchParams from
             // also sending the ID as "keyWord".
             m_KeyWord = "";
         }
@@ -424,7 +424,7 @@ public class SearchResultActivity extends SwipeBackActivity implements View.OnCl
                     m_HListDatas.remove(itemName);
                     updateHListAdapter();
                     // Once the last chip is gone, the search falls back to "allSearch" with no
-                    // keyword or category, and "isconfirm" returns to "0". This keeps getParams_2
+                    // keyword or category, and "isconfirm" returns to "0". This keeps getSearchParams
                     // from sending filters the user can no longer see.
                     if(m_HListDatas.size() == 0)
                     {

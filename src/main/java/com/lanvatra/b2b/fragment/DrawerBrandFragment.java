@@ -176,7 +176,7 @@ public class DrawerBrandFragment extends Fragment {
     private void loadData() {
         // Shown here and hidden in both the response and error callbacks.
         layout_progress.setVisibility(View.VISIBLE);
-        HashMap<String, Object> params_2 = m_Context.getParams_2();
+        HashMap<String, Object> params_2 = m_Context.getSearchParams();
         m_KeyWord = (String) params_2.get("keyWord");
         m_Isconfirm = (String) params_2.get("isconfirm");
         m_TypeId = (String) params_2.get("typeId");

@@ -231,7 +231,7 @@ public class DrawerTypesFragment extends Fragment {
 
         // Missing keys give null, which the filters below skip. A value of another type fails
         // these casts.
-        HashMap<String, Object> params1 = m_Context.getParams_2();
+        HashMap<String, Object> params1 = m_Context.getSearchParams();
         m_KeyWord = (String) params1.get("keyWord");
         m_Isconfirm = (String) params1.get("isconfirm");
 

@@ -240,7 +240,7 @@ public class GoodsListFragment extends Fragment{
 			// Every call reads the query from the activity's map again, replacing the type, brand
 			// and car values set by the update listener. Only m_BrandList is kept from the
 			// listener.
-			HashMap<String, Object> map = m_Activity.getParams_2();
+			HashMap<String, Object> map = m_Activity.getSearchParams();
 			m_SearchType = (String)map.get("searchType");
 			m_KeyWord = (String) map.get("keyWord");
 			m_Isconfirm = (String) map.get("isconfirm");
