@@ -269,7 +269,7 @@ public class MyCollectActivity extends SwipeBackActivity {
 										if (m_List != null && m_List.size()>0) {
 											listView.updateLoadMoreViewText(m_List);
 
-											isLoadAll = m_List.size() < 15 ? true : false;
+											isLoadAll = m_List.size() < HttpCommon.PAGE_SIZE;
 											if (m_PageNo == 1) {
 												adapter.clear();
 											}

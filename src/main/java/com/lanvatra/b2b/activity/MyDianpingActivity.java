@@ -174,7 +174,7 @@ public class MyDianpingActivity extends SwipeBackActivity {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// A page still on its way is dropped, so only the new page 1 fills the list.
-				VolleyManager.newInstance().cancel("MyDianpingActivity");
+				VolleyManager.newInstance().cancel(TAG);
 				initData();
 				loadData();
 			}
@@ -222,7 +222,7 @@ public class MyDianpingActivity extends SwipeBackActivity {
 		params.put("req", reqStr);
 
 		// This tag must match the cancel in onDestroy.
-		VolleyManager.newInstance().GsonPostRequest("MyDianpingActivity", params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
+		VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
 
 		new Response.Listener<JSONObject>() {
 			@Override
@@ -241,7 +241,7 @@ public class MyDianpingActivity extends SwipeBackActivity {
 								// A page size of 15 is assumed. A final page of exactly 15 leaves
 								// this false, so one more request is made; it comes back empty and
 								// shows the no-data text.
-								isLoadAll = (m_List.size() < 15 ? true : false);
+								isLoadAll = m_List.size() < HttpCommon.PAGE_SIZE;
 								// Clearing only on page 1 makes a pull-to-refresh replace the
 								// list, while later pages append.
 								if (m_PageNo == 1)
@@ -288,6 +288,6 @@ public class MyDianpingActivity extends SwipeBackActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		Picasso.with(this).cancelTag(this);
-		VolleyManager.newInstance().cancel("MyDianpingActivity");
+		VolleyManager.newInstance().cancel(TAG);
 	}
 }

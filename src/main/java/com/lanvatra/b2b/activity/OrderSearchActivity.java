@@ -580,7 +580,7 @@ public class OrderSearchActivity extends SwipeBackActivity implements View.OnCli
                                                 // 7 rows on page 2 set it true. A search with
                                                 // exactly 15 matches needs one more request, which
                                                 // returns 0 rows, before this flag is set.
-                                                isLoadAll = (list.size() < 15) ? true : false;
+                                                isLoadAll = list.size() < HttpCommon.PAGE_SIZE;
 
                                                 // Page 1 replaces whatever the previous search or
                                                 // refresh showed; later pages append to it.

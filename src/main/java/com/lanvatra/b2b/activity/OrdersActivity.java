@@ -383,7 +383,7 @@ public class OrdersActivity extends SwipeBackActivity {
                                 // A page with fewer than 15 orders is taken as the last one, so
                                 // the server's page size is assumed to be 15; a full final page
                                 // costs one more request that returns a short or empty list.
-                                isLoadAll = list.size() < 15;
+                                isLoadAll = list.size() < HttpCommon.PAGE_SIZE;
                                 // The adapter is cleared only when page 1 arrives, not when the
                                 // refresh starts, so old rows stay visible until new data comes in
                                 // and remain if the request fails.

@@ -206,7 +206,7 @@ public class PinglunActivity extends SwipeBackActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			if(Bimp.tempSelectBitmap.size() <3 && resultCode == -1){
+			if(Bimp.tempSelectBitmap.size() <3 && resultCode == RESULT_OK){
 				Bitmap bm = (Bitmap) data.getExtras().get("data");
 				//获取本地图片路径，图片名以瞬时时间命名
 				String savedImgPath = PicUtils.savePhoto(bm, Environment.getExternalStorageDirectory().getAbsolutePath(), String.valueOf(System.currentTimeMillis()));

@@ -237,7 +237,7 @@ public class ShouhouActivity extends SwipeBackActivity {
                                     if(list != null){
                                         listView.updateLoadMoreViewText(list);
                                         // a page with fewer than 15 items is the last one
-                                        isLoadAll = list.size()<15;
+                                        isLoadAll = list.size() < HttpCommon.PAGE_SIZE;
                                         // Page 1 replaces the rows (first load or
                                         // pull-to-refresh). Later pages are appended.
                                         if( m_PageNo == 1 ){

@@ -375,7 +375,7 @@ public class ShouhouSearchActivity extends SwipeBackActivity implements View.OnC
 									/** for LoadMoreView */
 									listView.updateLoadMoreViewText(list);
 									
-									isLoadAll = list.size()<15?true:false;
+									isLoadAll = list.size() < HttpCommon.PAGE_SIZE;
 										
 									// 第一页时清空旧数据
 									if (m_PageNo == 1)
