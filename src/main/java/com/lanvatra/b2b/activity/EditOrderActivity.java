@@ -36,7 +36,7 @@ import java.util.HashMap;
 
 public class EditOrderActivity extends SwipeBackActivity implements View.OnClickListener {
 
-	public static final String TAG = "OrderDetailActivity";
+	public static final String TAG = "EditOrderActivity";
 	private Button btnBack;
 	private TextView textHeadTitle;
 	private String m_UserMemberid;

@@ -118,7 +118,7 @@ public class GoodsDetailActivity extends SwipeBackActivity implements
         }
     }
 
-    public GoodsDetail get_GoodsDetail() {
+    public GoodsDetail getGoodsDetail() {
         return m_GoodsDetail;
     }
 
@@ -294,21 +294,21 @@ public class GoodsDetailActivity extends SwipeBackActivity implements
 
     private void deleteCollect() {
         layout_progress.setVisibility(View.VISIBLE);
-        HashMap<String, String> fetcher = new HashMap<String, String>();
-        HashMap<String, Object> emailsendMap = new HashMap<String, Object>();
-        emailsendMap.put("username", m_UserCode);
+        HashMap<String, String> params = new HashMap<String, String>();
+        HashMap<String, Object> reqMap = new HashMap<String, Object>();
+        reqMap.put("username", m_UserCode);
         if (!TextUtils.isEmpty(m_GoodsDetail.getScid())) {
-            emailsendMap.put("favids", m_GoodsDetail.getScid());
+            reqMap.put("favids", m_GoodsDetail.getScid());
         } else {
-            emailsendMap.put("favids", m_Goodsid);
+            reqMap.put("favids", m_Goodsid);
         }
 
-        emailsendMap.put("favtpe", "goods");
-        String jsonStr = JSON.toJSONString(emailsendMap);
-        fetcher.put("invk", "deletefavorite");
-        fetcher.put("req", jsonStr);
+        reqMap.put("favtpe", "goods");
+        String reqStr = JSON.toJSONString(reqMap);
+        params.put("invk", "deletefavorite");
+        params.put("req", reqStr);
 
-        VolleyManager.newInstance().GsonPostRequest(TAG, fetcher, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
+        VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 layout_progress.setVisibility(View.GONE);
@@ -341,16 +341,16 @@ public class GoodsDetailActivity extends SwipeBackActivity implements
 
     private void add2Collect() {
         layout_progress.setVisibility(View.VISIBLE);
-        HashMap<String, String> fetcher = new HashMap<String, String>();
-        HashMap<String, Object> emailsendMap = new HashMap<String, Object>();
-        emailsendMap.put("username", m_UserCode);
-        emailsendMap.put("goodsid", m_Goodsid);
-        emailsendMap.put("favtpe", "1");
-        String jsonStr = JSON.toJSONString(emailsendMap);
-        fetcher.put("invk", "savefavorite");
-        fetcher.put("req", jsonStr);
+        HashMap<String, String> params = new HashMap<String, String>();
+        HashMap<String, Object> reqMap = new HashMap<String, Object>();
+        reqMap.put("username", m_UserCode);
+        reqMap.put("goodsid", m_Goodsid);
+        reqMap.put("favtpe", "1");
+        String reqStr = JSON.toJSONString(reqMap);
+        params.put("invk", "savefavorite");
+        params.put("req", reqStr);
 
-        VolleyManager.newInstance().GsonPostRequest(TAG, fetcher, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
+        VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 layout_progress.setVisibility(View.GONE);
@@ -382,17 +382,17 @@ public class GoodsDetailActivity extends SwipeBackActivity implements
     }
 
     private void add2Cart() {
-        HashMap<String, String> fetcher = new HashMap<String, String>();
-        HashMap<String, Object> emailsendMap = new HashMap<String, Object>();
-        emailsendMap.put("username", m_UserCode);
-        emailsendMap.put("goodsid", m_Goodsid);
-        emailsendMap.put("count", m_Count + "");
-        emailsendMap.put("warehouseid", m_WarehouseId + "");
-        String jsonStr = JSON.toJSONString(emailsendMap);
-        fetcher.put("invk", "shoppingcart");
-        fetcher.put("req", jsonStr);
+        HashMap<String, String> params = new HashMap<String, String>();
+        HashMap<String, Object> reqMap = new HashMap<String, Object>();
+        reqMap.put("username", m_UserCode);
+        reqMap.put("goodsid", m_Goodsid);
+        reqMap.put("count", m_Count + "");
+        reqMap.put("warehouseid", m_WarehouseId + "");
+        String reqStr = JSON.toJSONString(reqMap);
+        params.put("invk", "shoppingcart");
+        params.put("req", reqStr);
 
-        VolleyManager.newInstance().GsonPostRequest(TAG, fetcher, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
+        VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 try {
@@ -411,25 +411,25 @@ public class GoodsDetailActivity extends SwipeBackActivity implements
 
     private void findgooddetail() {
         layout_progress.setVisibility(View.VISIBLE);
-        HashMap<String, String> fetcher = new HashMap<String, String>();
-        HashMap<String, Object> emailsendMap = new HashMap<String, Object>();
-        emailsendMap.put("usercode", m_UserCode);
-        emailsendMap.put("goodsid", m_Goodsid);
-        emailsendMap.put("memberid", m_Memberid);
-        emailsendMap.put("type", "goods");
-        String jsonStr = JSON.toJSONString(emailsendMap);
-        fetcher.put("invk", "findgooddetail");
-        fetcher.put("req", jsonStr);
+        HashMap<String, String> params = new HashMap<String, String>();
+        HashMap<String, Object> reqMap = new HashMap<String, Object>();
+        reqMap.put("usercode", m_UserCode);
+        reqMap.put("goodsid", m_Goodsid);
+        reqMap.put("memberid", m_Memberid);
+        reqMap.put("type", "goods");
+        String reqStr = JSON.toJSONString(reqMap);
+        params.put("invk", "findgooddetail");
+        params.put("req", reqStr);
 
-        VolleyManager.newInstance().GsonPostRequest(TAG, fetcher, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
+        VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 layout_progress.setVisibility(View.GONE);
                 try {
-                    JSONObject resultlsit = jsonObject.getJSONObject("relist");
+                    JSONObject resultList = jsonObject.getJSONObject("relist");
 
-                    if (resultlsit != null) {
-                        m_GoodsDetail = JSON.parseObject(resultlsit.toString(),
+                    if (resultList != null) {
+                        m_GoodsDetail = JSON.parseObject(resultList.toString(),
                                 GoodsDetail.class);
                         if (null != m_GoodsDetail) {
                             initViewData();

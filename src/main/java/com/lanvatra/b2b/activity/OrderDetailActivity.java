@@ -272,11 +272,11 @@ public class OrderDetailActivity extends SwipeBackActivity implements View.OnCli
 	private void loadData() {
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		HashMap<String, Object> reqms = new HashMap<String, Object>();
-		reqms.put("orderid", m_OrderId);
+		HashMap<String, Object> reqMap = new HashMap<String, Object>();
+		reqMap.put("orderid", m_OrderId);
 		// For orderid "123" this gives req = {"orderid":"123"}. fastjson leaves out null map
 		// values by default, so a missing order id is sent as {}.
-		String reqStr = JSON.toJSONString(reqms);
+		String reqStr = JSON.toJSONString(reqMap);
 		params.put("invk", "findorder");
 		params.put("req", reqStr);
 		VolleyManager.newInstance().GsonPostRequest(TAG, params,

@@ -479,10 +479,10 @@ public class OrderSearchActivity extends SwipeBackActivity implements View.OnCli
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Image loads tagged with this activity are paused only while flinging and resumed
                 // on any other scroll state.
-                if (AbsListView.OnScrollListener.SCROLL_STATE_FLING == i) {
+                if (AbsListView.OnScrollListener.SCROLL_STATE_FLING == scrollState) {
                     Picasso.with(OrderSearchActivity.this).pauseTag(OrderSearchActivity.this);
                 } else {
                     Picasso.with(OrderSearchActivity.this).resumeTag(OrderSearchActivity.this);
@@ -563,10 +563,10 @@ public class OrderSearchActivity extends SwipeBackActivity implements View.OnCli
 
                                     try {
 
-                                        JSONArray resultlsit = jsonObject.getJSONArray("relist");
-                                        if (resultlsit != null) {
+                                        JSONArray resultList = jsonObject.getJSONArray("relist");
+                                        if (resultList != null) {
 
-                                            List<AllOrdersItem> list = JSONArray.parseArray(resultlsit.toJSONString(), AllOrdersItem.class);
+                                            List<AllOrdersItem> list = JSONArray.parseArray(resultList.toJSONString(), AllOrdersItem.class);
                                             if (list != null) {
 
                                                 // 保存搜索关键字

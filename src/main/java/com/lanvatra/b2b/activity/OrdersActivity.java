@@ -375,9 +375,9 @@ public class OrdersActivity extends SwipeBackActivity {
                     try {
                         // A response without "relist" shows the no-data text and leaves the page
                         // and isLoadAll unchanged.
-                        JSONArray resultlsit = jsonObject.getJSONArray("relist");
-                        if (resultlsit != null) {
-                            List<AllOrdersItem> list = JSONArray.parseArray(resultlsit.toJSONString(), AllOrdersItem.class);
+                        JSONArray resultList = jsonObject.getJSONArray("relist");
+                        if (resultList != null) {
+                            List<AllOrdersItem> list = JSONArray.parseArray(resultList.toJSONString(), AllOrdersItem.class);
                             if (list != null) {
                                 listView.updateLoadMoreViewText(list);
                                 // A page with fewer than 15 orders is taken as the last one, so

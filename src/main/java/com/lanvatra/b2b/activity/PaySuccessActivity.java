@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * "buy now" item or the cart items split into CDC and RDC lists.
  */
 public class PaySuccessActivity extends Activity{
-	public static final String TAG = "SubmitSuccessActivity";
+	public static final String TAG = "PaySuccessActivity";
 	
 	
 	//头部

@@ -66,7 +66,7 @@ import okhttp3.RequestBody;
 
 public class PinglunActivity extends SwipeBackActivity implements View.OnClickListener {
 
-	public static final String TAG = "CancelOrderActivity";
+	public static final String TAG = "PinglunActivity";
 
 	private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
 
@@ -515,8 +515,8 @@ public class PinglunActivity extends SwipeBackActivity implements View.OnClickLi
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

@@ -69,7 +69,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
     private NoScrollListView search_listview;
     private TextView search_clear_textview;
     private QuickAdapter<String> m_SearchHistoryAdapter;
-    private QuickAdapter<KeyMatchItem> m_KeyMatchAdaper;
+    private QuickAdapter<KeyMatchItem> m_KeyMatchAdapter;
 
 
     // ******************************数据
@@ -165,7 +165,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
         }
 
         // 模糊搜索适配器
-        m_KeyMatchAdaper = new QuickAdapter<KeyMatchItem>(this, R.layout.layout_keymatch_listiviewtem) {
+        m_KeyMatchAdapter = new QuickAdapter<KeyMatchItem>(this, R.layout.layout_keymatch_listiviewtem) {
             @Override
             protected void convert(BaseAdapterHelper helper, KeyMatchItem item) {
                 if (null == helper || null == item) return;
@@ -290,8 +290,8 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
                 } else {
                     m_KeyWord = "";
                     m_KeyName = "";
-                    if (null != m_KeyMatchAdaper) {
-                        m_KeyMatchAdaper.clear();
+                    if (null != m_KeyMatchAdapter) {
+                        m_KeyMatchAdapter.clear();
                     }
                     // Empty input hides the match list and brings back the history and hot-search
                     // view.
@@ -405,7 +405,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
         // run after setVisibility(VISIBLE) in the match response. It runs on every response and
         // rebinds the same adapter and listener each time.
         listview_keymatch = (ListView) findViewById(R.id.listview_keymatch);
-        listview_keymatch.setAdapter(m_KeyMatchAdaper);
+        listview_keymatch.setAdapter(m_KeyMatchAdapter);
         listview_keymatch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -454,8 +454,8 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
         VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject myJSONObject) {
-                        Log.v(TAG, "返回结果: " + myJSONObject.toString());
+                    public void onResponse(JSONObject jsonObject) {
+                        Log.v(TAG, "返回结果: " + jsonObject.toString());
                         // The first VISIBLE inflates the stub. Later setVisibility calls on the
                         // stub reference are forwarded to the inflated layout.
                         scrollview_search.setVisibility(View.GONE);
@@ -465,13 +465,13 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
                             Gson gson = new Gson();
                             // The response is reparsed with Gson through its JSON text. A parse
                             // failure is caught and leaves the match list as it was.
-                            KeyMatchObj myKeyMatchObj = gson.fromJson(myJSONObject.toString(), KeyMatchObj.class);
-                            List<KeyMatchItem> m_KeyMatchList = myKeyMatchObj.getRelist();
-                            if (m_KeyMatchList != null) {
-                                m_KeyMatchAdaper.clear();
-                                m_KeyMatchAdaper.addAll(m_KeyMatchList);
+                            KeyMatchObj keyMatchObj = gson.fromJson(jsonObject.toString(), KeyMatchObj.class);
+                            List<KeyMatchItem> keyMatchList = keyMatchObj.getRelist();
+                            if (keyMatchList != null) {
+                                m_KeyMatchAdapter.clear();
+                                m_KeyMatchAdapter.addAll(keyMatchList);
                             } else {
-                                m_KeyMatchAdaper.clear();
+                                m_KeyMatchAdapter.clear();
                             }
                             // 设置ListView监听
                             initListView();
@@ -501,12 +501,12 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
         VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject myJSONObject) {
-                        Log.v(TAG, "VIN :::: " + myJSONObject.toString());
+                    public void onResponse(JSONObject jsonObject) {
+                        Log.v(TAG, "VIN :::: " + jsonObject.toString());
                         try {
                             // A missing relist, name or datecode all end in the same no-model
                             // toast. Only network errors show the connection toast.
-                            JSONObject relistObj = myJSONObject.getJSONObject("relist");
+                            JSONObject relistObj = jsonObject.getJSONObject("relist");
                             if (null != relistObj) {
                                 // These stay set after the lookup, and search() reads them to
                                 // choose the car-model branch.

@@ -356,8 +356,8 @@ public class SearchResultActivity extends SwipeBackActivity implements View.OnCl
             hscroll_selected.setAdapter(m_HListviewAdapter);
             hscroll_selected.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    String itemName = (String) adapterView.getItemAtPosition(i);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    String itemName = (String) adapterView.getItemAtPosition(position);
                     // Every add to m_HListDatas is guarded by contains(), so equal names share one
                     // chip. If the keyword name equals the category or car name, one tap clears
                     // every field whose name matches.
@@ -1106,7 +1106,7 @@ public class SearchResultActivity extends SwipeBackActivity implements View.OnCl
      * The goods list receives every active filter on each change: category, brands and car.
      */
     public interface OnGoodsListFragmentUpdateListener {
-        void onGoodsListFragmentUpdateListener(String m_TypeID,ArrayList<DrawerBrandItem> brandList,ServicelistItem car,CarSearchAll carAll);
+        void onGoodsListFragmentUpdateListener(String typeId,ArrayList<DrawerBrandItem> brandList,ServicelistItem car,CarSearchAll carAll);
     }
     public interface OnDrawerCarsListFragmentUpdateListener {
         void onDrawerCarsListFragmentUpdateListener(ModelsItem item);

@@ -179,8 +179,8 @@ public class SettlementActivity extends SwipeBackActivity implements View.OnClic
         cbx_fapiao = (CheckBox) findViewById(R.id.cbx_fapiao);
         cbx_fapiao.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     if (m_UserInfo != null && !TextUtils.isEmpty(m_UserInfo.getInvId())) {
                         //开发票
                         layout_fapiao.setVisibility(View.VISIBLE);

@@ -231,9 +231,9 @@ public class ShouhouActivity extends SwipeBackActivity {
                             // the reply is empty or fails to parse.
                             listView.onRefreshComplete();
                             try {
-                                JSONArray resultlsit = jsonObject.getJSONArray("relist");
-                                if(resultlsit != null){
-                                    List<ShouhouItem> list = JSONArray.parseArray(resultlsit.toJSONString(), ShouhouItem.class);
+                                JSONArray resultList = jsonObject.getJSONArray("relist");
+                                if(resultList != null){
+                                    List<ShouhouItem> list = JSONArray.parseArray(resultList.toJSONString(), ShouhouItem.class);
                                     if(list != null){
                                         listView.updateLoadMoreViewText(list);
                                         // a page with fewer than 15 items is the last one

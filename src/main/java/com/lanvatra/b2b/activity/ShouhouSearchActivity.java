@@ -68,7 +68,7 @@ public class ShouhouSearchActivity extends SwipeBackActivity implements View.OnC
 	private QuickAdapter<String> m_SearchHistoryAdapter;
 	
 	// 保存搜索记录的容器
-	private ShouhouSearchHistory m_OrderSearchHistory;
+	private ShouhouSearchHistory m_SearchHistory;
 	private SharedPreferences sp;
 	private List<String> m_SearchHistoryList;
 	private LinearLayout layout_searchhistory;
@@ -116,9 +116,9 @@ public class ShouhouSearchActivity extends SwipeBackActivity implements View.OnC
 	}
 	
 	private void initSearchHistory() {
-		m_OrderSearchHistory = (ShouhouSearchHistory) sp.readObject(this,"shouhouSearchhistory");
-		if (m_OrderSearchHistory != null) {
-			m_SearchHistoryList = m_OrderSearchHistory.getSearchHistoryList();
+		m_SearchHistory = (ShouhouSearchHistory) sp.readObject(this,"shouhouSearchhistory");
+		if (m_SearchHistory != null) {
+			m_SearchHistoryList = m_SearchHistory.getSearchHistoryList();
 		}
 
 		if (null != m_SearchHistoryList && m_SearchHistoryList.size() > 0) {
@@ -320,8 +320,8 @@ public class ShouhouSearchActivity extends SwipeBackActivity implements View.OnC
 	// 保存搜索记录到sharedpreferences
 	private void saveSearchKey() {
 		if (!TextUtils.isEmpty(m_Ordersn)) {
-			if (null == m_OrderSearchHistory) {
-				m_OrderSearchHistory = new ShouhouSearchHistory();
+			if (null == m_SearchHistory) {
+				m_SearchHistory = new ShouhouSearchHistory();
 			}
 			if (null == m_SearchHistoryList) {
 				m_SearchHistoryList = new ArrayList<String>();
@@ -329,9 +329,9 @@ public class ShouhouSearchActivity extends SwipeBackActivity implements View.OnC
 			if (!m_SearchHistoryList.contains(m_Ordersn)) {
 				m_SearchHistoryList.add(m_Ordersn);
 			}
-			m_OrderSearchHistory.setSearchHistoryList(m_SearchHistoryList);
+			m_SearchHistory.setSearchHistoryList(m_SearchHistoryList);
 
-			sp.saveObject(this, "shouhouSearchhistory", m_OrderSearchHistory);
+			sp.saveObject(this, "shouhouSearchhistory", m_SearchHistory);
 		}
 	}
 	

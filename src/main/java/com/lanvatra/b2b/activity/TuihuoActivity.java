@@ -188,16 +188,16 @@ public class TuihuoActivity extends SwipeBackActivity implements View.OnClickLis
         pic_GridView.setAdapter(picAdapter);
         pic_GridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The cell at index "number of selected pictures" is the trailing add cell, which
                 // opens the picker popup. Any lower index opens that picture in the gallery.
-                if (arg2 == Bimp.tempSelectBitmap.size()) {
+                if (position == Bimp.tempSelectBitmap.size()) {
                     layout_picpopup.startAnimation(AnimationUtils.loadAnimation(TuihuoActivity.this, R.anim.activity_translate_in));
                     m_PicPopupwindow.showAtLocation(m_ParentView, Gravity.BOTTOM, 0, 0);
                 } else {
                     Intent intent = new Intent(TuihuoActivity.this, GalleryActivity.class);
                     intent.putExtra("position", "1");
-                    intent.putExtra("ID", arg2);
+                    intent.putExtra("ID", position);
                     startActivity(intent);
                 }
             }

@@ -54,7 +54,7 @@ public class GoodsFragment extends Fragment {
         super.onResume();
         // The activity must already hold the goods detail by the first resume, because initView
         // reads getDetailhtml from it.
-        m_GoodsDetail = m_Activity.get_GoodsDetail();
+        m_GoodsDetail = m_Activity.getGoodsDetail();
         initView();
     }
 
