@@ -351,7 +351,7 @@ public class CompanyInfoActivity extends SwipeBackActivity implements View.OnCli
 
             for (List<City> arrayList : m_CityDatas) {
                 List<List<Country>> list2 = new ArrayList<>();
-                for (com.lanvatra.b2b.model.City c : arrayList) {
+                for (City c : arrayList) {
                     list2.add(c.getAlist());
                 }
                 m_CountryDatas.add(list2);

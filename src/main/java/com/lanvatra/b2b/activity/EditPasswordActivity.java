@@ -65,13 +65,13 @@ public class EditPasswordActivity extends SwipeBackActivity implements View.OnCl
                     edit_oldpassword.setError("请输入旧密码");
                 } else if (TextUtils.isEmpty(edit_newpassword.getText().toString().trim())) {
                     edit_newpassword.setError("请输入新密码");
-                } else if (edit_oldpassword.getText().toString().trim().equals(edit_newpassword.getText().toString().trim())!=false) {
+                } else if (edit_oldpassword.getText().toString().trim().equals(edit_newpassword.getText().toString().trim())) {
                     edit_newpassword.setError("新密码不能与旧密码相同");
                 } else if(edit_newpassword.getText().toString().trim().length()<6) {
                     edit_newpassword.setError("密码不能少于6位");
                 }else if (TextUtils.isEmpty(edit_renewpassword.getText().toString().trim())) {
                     edit_renewpassword.setError("请再次输入新密码");
-                }else if (edit_renewpassword.getText().toString().trim().equals(edit_newpassword.getText().toString().trim())!=true) {
+                }else if (!edit_renewpassword.getText().toString().trim().equals(edit_newpassword.getText().toString().trim())) {
                     edit_renewpassword.setError("请输入相同的新密码");
                 }else {
                     save();

@@ -324,7 +324,6 @@ public class OrderDetailActivity extends SwipeBackActivity implements View.OnCli
 					public void onErrorResponse(VolleyError error) {
 						// Failures are only logged, and the page keeps its previous contents.
 						Logg.v(TAG, "订单详情: " + error.getMessage());
-						return;
 					}
 				});
 	}

@@ -522,7 +522,6 @@ public class PinglunActivity extends SwipeBackActivity implements View.OnClickLi
 		@Override
 		public View getView(final int position, View convertView,ViewGroup viewGroup) {
 			final AllOrdersVO item = (AllOrdersVO) this.getItem(position);
-			Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.icon_addpic);
 			final PicGridAdapter picAdapter = new PicGridAdapter(item);
 			View view = LayoutInflater.from(PinglunActivity.this).inflate(R.layout.layout_pinglunitem, null);
 			ImageView img_goodspic = (ImageView) view.findViewById(R.id.img_goodspic);

@@ -230,8 +230,6 @@ public class SearchResultActivity extends SwipeBackActivity implements View.OnCl
         layout_selected = (LinearLayout) findViewById(R.id.layout_selected);
         hscroll_selected = (HorizontalListView) findViewById(R.id.hscroll_selected);
         mDrawerLayout = (DrawerLayout)findViewById(R.id.layout_drawer);
-        layout_selected = (LinearLayout)findViewById(R.id.layout_selected);
-        hscroll_selected = (HorizontalListView)findViewById(R.id.hscroll_selected);
         text_types = (TextView)findViewById(R.id.text_types);
         text_pinpai = (TextView)findViewById(R.id.text_pinpai);
         text_cars = (TextView)findViewById(R.id.text_cars);

@@ -348,10 +348,9 @@ public class ShouhouSearchActivity extends SwipeBackActivity implements View.OnC
 		final String reqStr = JSON.toJSONString(reqMap);
 		params.put("invk", "returngoodslist");
 		params.put("req", reqStr);
-		String url = HttpCommon.GOODS_SEARCH_URL;
 		VolleyManager.newInstance().GsonPostRequest(TAG,
 				params,
-				url,
+				HttpCommon.GOODS_SEARCH_URL,
 				JSONObject.class,
 				new Response.Listener<JSONObject>() {
 					@Override
