@@ -16,6 +16,8 @@ import com.lanvatra.b2b.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
+
 public class OrderDetailActivityTest extends AppTest {
 
 	private OrderDetailActivity detail;
@@ -50,7 +52,7 @@ public class OrderDetailActivityTest extends AppTest {
 		openOrder("501", "20261201501", 10);
 		assertEquals("在线支付", text(R.id.textview_paytype));
 		click(detail, R.id.textview_cancelorder);
-		assertEquals(2, ((java.util.List<?>) started(detail, CancelOrderActivity.class).getSerializableExtra("voList")).size());
+		assertEquals(2, ((List<?>) started(detail, CancelOrderActivity.class).getSerializableExtra("voList")).size());
 		click(detail, R.id.textview_editorder);
 		assertEquals("501", started(detail, EditOrderActivity.class).getStringExtra("orderid"));
 		click(detail, R.id.textview_gopay);

@@ -2,6 +2,7 @@ package com.lanvatra.b2b.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -28,7 +29,7 @@ public class SettlementActivityTest extends AppTest {
 
 	private static Intent submit(SettlementActivity settlement, Class<?> result) {
 		click(settlement, R.id.textview_submit);
-		waitUntil(() -> org.robolectric.Shadows.shadowOf(settlement).peekNextStartedActivity() != null);
+		waitUntil(() -> shadowOf(settlement).peekNextStartedActivity() != null);
 		return started(settlement, result);
 	}
 
@@ -63,7 +64,7 @@ public class SettlementActivityTest extends AppTest {
 			controller.pause();
 		});
 		controller.resume();
-		waitUntil(() -> org.robolectric.Shadows.shadowOf(controller.get()).peekNextStartedActivity() != null);
+		waitUntil(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
 		started(controller.get(), PaySuccessActivity.class);
 	}
 

@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatra.b2b.AppTest;
 import com.lanvatra.b2b.R;
+import com.lanvatra.b2b.model.AllOrdersVO;
 import com.lanvatra.b2b.ui.NumEditText;
 import com.lanvatra.b2b.ui.picselect.AlbumActivity;
 import com.lanvatra.b2b.ui.picselect.Bimp;
@@ -128,7 +129,7 @@ public class TuihuoActivityTest extends AppTest {
 	@Test
 	public void noQuantityIsRefusedAndAFailedSubmissionKeepsTheForm() {
 		login();
-		com.lanvatra.b2b.model.AllOrdersVO vo = new com.lanvatra.b2b.model.AllOrdersVO();
+		AllOrdersVO vo = new AllOrdersVO();
 		vo.setOrderId("505");
 		vo.setRecId("5051");
 		vo.setGoodsNum(1);
