@@ -35,7 +35,7 @@ public class CarsFragment extends Fragment implements View.OnClickListener,
     }
 
     public interface OnMainDrawerCarsListDetailFragmentUpdateListener {
-        void onMainDrawerCarsListDetailFragmentUpdateListener(ModelsItem item, DrawerCars i);
+        void onMainDrawerCarsListDetailFragmentUpdateListener(ModelsItem item, DrawerCars drawerCars);
     }
 
     private View[] m_Pages;

@@ -464,10 +464,10 @@ public class CartFragment extends Fragment implements View.OnClickListener
 						layout_progress.setVisibility(View.GONE);
 						try
 						{
-							JSONObject resultlsit = jsonObject.getJSONObject("relist");
-							if(resultlsit != null)
+							JSONObject resultList = jsonObject.getJSONObject("relist");
+							if(resultList != null)
 							{
-								m_Cart = JSONObject.parseObject(resultlsit.toString(), Cart.class);
+								m_Cart = JSONObject.parseObject(resultList.toString(), Cart.class);
 								if(m_Cart != null)
 								{
 									m_GoodsList = m_Cart.getGoodsList();

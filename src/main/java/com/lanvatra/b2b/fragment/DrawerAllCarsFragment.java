@@ -58,11 +58,11 @@ public class DrawerAllCarsFragment extends Fragment {
         // The host must be a SearchResultActivity; any other host fails this cast.
         m_Context = (SearchResultActivity) getActivity();
         SharedPreferences sp = SharedPreferences.getInstance();
-        Models brand = (Models) sp.readObject(m_Context,"models");
+        Models models = (Models) sp.readObject(m_Context,"models");
         // If there is no cached models object, or it has no data list, no adapter is set and the
         // list stays empty.
-        if(brand != null) {
-            m_ModelsDatasList = brand.getModelsDatas();
+        if(models != null) {
+            m_ModelsDatasList = models.getModelsDatas();
             if(m_ModelsDatasList != null) {
                 m_Adapter = new AllCarsListAdapter();
                 m_Pinnedlistview.setAdapter(m_Adapter);
@@ -109,16 +109,16 @@ public class DrawerAllCarsFragment extends Fragment {
             }
             // Example: with counts 3 and 4, positions run 0-6. The second category starts at 3, so
             // position 5 gives categoryIndex 2 and returns that category's item 2.
-            int categroyFirstIndex = 0;
+            int categoryFirstIndex = 0;
             for (ModelsDatas category : m_ModelsDatasList) {
                 int size = category.getItemCount();
                 // in this category
-                int categoryIndex = position - categroyFirstIndex;
+                int categoryIndex = position - categoryFirstIndex;
                 if (categoryIndex < size) {
                     return category.getItem(categoryIndex);
                 }
                 // index out of this category
-                categroyFirstIndex += size;
+                categoryFirstIndex += size;
             }
             return item;
         }
@@ -129,18 +129,18 @@ public class DrawerAllCarsFragment extends Fragment {
             if(m_ModelsDatasList == null || position < 0 || position > getCount()) {
                 return returnType;
             }
-            int categroyFirstIndex = 0;
+            int categoryFirstIndex = 0;
             for (ModelsDatas category : m_ModelsDatasList) {
                 int size = category.getItemCount();
                 // in this category
-                int categoryIndex = position - categroyFirstIndex;
+                int categoryIndex = position - categoryFirstIndex;
                 // Only the first position of a category is a header. getView casts the getItem
                 // value at that position to String.
                 if (categoryIndex == 0) {
                     return TYPE_CATEGORY_ITEM;
                 }
                 // index out of this category
-                categroyFirstIndex += size;
+                categoryFirstIndex += size;
             }
             return returnType;
         }

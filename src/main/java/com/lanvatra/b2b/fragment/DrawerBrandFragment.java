@@ -95,8 +95,8 @@ public class DrawerBrandFragment extends Fragment {
                 if (m_BrandDatasList != null) {
                     for (DrawerBrandDatas item : m_BrandDatasList) {
                         List<DrawerBrandItem> list = item.getData();
-                        for (DrawerBrandItem item2 : list) {
-                            item2.setSelect(false);
+                        for (DrawerBrandItem brandItem : list) {
+                            brandItem.setSelect(false);
                         }
                     }
                 }
@@ -120,10 +120,10 @@ public class DrawerBrandFragment extends Fragment {
 
         m_Context.setOnDrawerBrandFragmentUpdateListener(new SearchResultActivity.OnDrawerBrandFragmentUpdateListener() {
             @Override
-            public void onDrawerBrandFragmentUpdateListener(String type_id, ServicelistItem car, CarSearchAll carSearchAll) {
+            public void onDrawerBrandFragmentUpdateListener(String typeId, ServicelistItem car, CarSearchAll carSearchAll) {
                 m_Car = null;
                 m_CarSearchAll = null;
-                m_TypeId = type_id;
+                m_TypeId = typeId;
                 if (car != null) {
                     m_CarId = "";
                     m_Car = car;
@@ -170,19 +170,19 @@ public class DrawerBrandFragment extends Fragment {
     }
 
     /**
-     * Filter fields are re-read from the activity's params_2 map on every call. Each non-empty
+     * Filter fields are re-read from the activity's search parameters on every call. Each non-empty
      * filter becomes one entry in filterconditions.
      */
     private void loadData() {
         // Shown here and hidden in both the response and error callbacks.
         layout_progress.setVisibility(View.VISIBLE);
-        HashMap<String, Object> params_2 = m_Context.getSearchParams();
-        m_KeyWord = (String) params_2.get("keyWord");
-        m_Isconfirm = (String) params_2.get("isconfirm");
-        m_TypeId = (String) params_2.get("typeId");
-        m_CarId = (String) params_2.get("carId");
-        m_CarSearchAll = (CarSearchAll) params_2.get("carSearchAll");
-        m_Car = (ServicelistItem) params_2.get("carItem");
+        HashMap<String, Object> searchParams = m_Context.getSearchParams();
+        m_KeyWord = (String) searchParams.get("keyWord");
+        m_Isconfirm = (String) searchParams.get("isconfirm");
+        m_TypeId = (String) searchParams.get("typeId");
+        m_CarId = (String) searchParams.get("carId");
+        m_CarSearchAll = (CarSearchAll) searchParams.get("carSearchAll");
+        m_Car = (ServicelistItem) searchParams.get("carItem");
 
         HashMap<String, String> map = new HashMap<String, String>();
         HashMap<String, Object> req = new HashMap<String, Object>();
@@ -191,7 +191,7 @@ public class DrawerBrandFragment extends Fragment {
         req.put("isconfirm", m_Isconfirm);
         req.put("searchtype", "keywordSearch");
         req.put("style", "brand");
-        JSONArray jsonObjects2 = new JSONArray();
+        JSONArray filterConditions = new JSONArray();
         if (!TextUtils.isEmpty(m_TypeId)) {
             // Several class paths separated by ";" each become their own classPath filter; for
             // example, "a;b" gives two entries. String.split drops trailing empty parts, so "a;"
@@ -199,30 +199,30 @@ public class DrawerBrandFragment extends Fragment {
             if (m_TypeId.contains(";")) {
                 String[] subStrs = m_TypeId.split(";");
                 for (int i = 0; i < subStrs.length; i++) {
-                    JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("filterName", "classPath");
-                    jsonObject2.put("conditionData", subStrs[i]);
-                    jsonObjects2.add(jsonObject2);
+                    JSONObject condition = new JSONObject();
+                    condition.put("filterName", "classPath");
+                    condition.put("conditionData", subStrs[i]);
+                    filterConditions.add(condition);
                 }
             } else {
-                JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put("filterName", "classPath");
-                jsonObject2.put("conditionData", m_TypeId);
-                jsonObjects2.add(jsonObject2);
+                JSONObject condition = new JSONObject();
+                condition.put("filterName", "classPath");
+                condition.put("conditionData", m_TypeId);
+                filterConditions.add(condition);
             }
         }
         if (!TextUtils.isEmpty(m_CarId)) {
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("filterName", "carTypes");
-            jsonObject2.put("conditionData", m_CarId);
-            jsonObjects2.add(jsonObject2);
+            JSONObject condition = new JSONObject();
+            condition.put("filterName", "carTypes");
+            condition.put("conditionData", m_CarId);
+            filterConditions.add(condition);
         }
         // carId and carItem can both be set. Each one adds its own carTypes entry.
         if (m_Car != null) {
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("filterName", "carTypes");
-            jsonObject2.put("conditionData", m_Car.getDataCode());
-            jsonObjects2.add(jsonObject2);
+            JSONObject condition = new JSONObject();
+            condition.put("filterName", "carTypes");
+            condition.put("conditionData", m_Car.getDataCode());
+            filterConditions.add(condition);
         }
         if (m_CarSearchAll != null) {
             // Builds a wildcard pattern from name N, year Y and capacity C. All three give
@@ -241,15 +241,15 @@ public class DrawerBrandFragment extends Fragment {
             if (!str.endsWith("*")) {
                 str += "*";
             }
-            JSONObject jsonObject3 = new JSONObject();
-            jsonObject3.put("filterName", "carAllName");
-            jsonObject3.put("conditionData", str);
-            jsonObjects2.add(jsonObject3);
+            JSONObject condition = new JSONObject();
+            condition.put("filterName", "carAllName");
+            condition.put("conditionData", str);
+            filterConditions.add(condition);
         }
-        if (jsonObjects2 != null && jsonObjects2.size() > 0) {
+        if (filterConditions != null && filterConditions.size() > 0) {
             // Stored as JSON text rather than a nested array, so it is encoded a second time
             // inside req. It is left out when no filter applies.
-            req.put("filterconditions", jsonObjects2.toString());
+            req.put("filterconditions", filterConditions.toString());
         }
 
         final String reqStr = JSON.toJSONString(req);
@@ -340,16 +340,16 @@ public class DrawerBrandFragment extends Fragment {
             if (mListData == null || position < 0 || position > getCount()) {
                 return item;
             }
-            int categroyFirstIndex = 0;
+            int categoryFirstIndex = 0;
             for (DrawerBrandDatas category : mListData) {
                 int size = category.getItemCount();
                 // in this category
-                int categoryIndex = position - categroyFirstIndex;
+                int categoryIndex = position - categoryFirstIndex;
                 if (categoryIndex < size) {
                     return category.getItem(categoryIndex);
                 }
                 // index out of this category
-                categroyFirstIndex += size;
+                categoryFirstIndex += size;
             }
             return item;
         }
@@ -360,16 +360,16 @@ public class DrawerBrandFragment extends Fragment {
             if (mListData == null || position < 0 || position > getCount()) {
                 return returnType;
             }
-            int categroyFirstIndex = 0;
+            int categoryFirstIndex = 0;
             for (DrawerBrandDatas category : mListData) {
                 int size = category.getItemCount();
                 // in this category
-                int categoryIndex = position - categroyFirstIndex;
+                int categoryIndex = position - categoryFirstIndex;
                 if (categoryIndex == 0) {
                     return TYPE_CATEGORY_ITEM;
                 }
                 // index out of this category
-                categroyFirstIndex += size;
+                categoryFirstIndex += size;
             }
             return returnType;
         }
@@ -419,17 +419,16 @@ public class DrawerBrandFragment extends Fragment {
                         convertView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                DrawerBrandItem item2 = item;
                                 // Toggles both the flag and the list membership. ArrayList.remove
                                 // drops the first element equal to item.
-                                if (!item2.isSelect()) {
+                                if (!item.isSelect()) {
                                     img_select.setVisibility(View.VISIBLE);
                                     m_SelectedList.add(item);
-                                    item2.setSelect(true);
+                                    item.setSelect(true);
                                 } else {
                                     img_select.setVisibility(View.GONE);
                                     m_SelectedList.remove(item);
-                                    item2.setSelect(false);
+                                    item.setSelect(false);
                                 }
                                 // Redraws all rows so every row reflects the current flags.
                                 m_Adapter.notifyDataSetChanged();

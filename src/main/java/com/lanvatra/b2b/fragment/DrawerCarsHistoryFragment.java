@@ -102,14 +102,14 @@ public class DrawerCarsHistoryFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rows are copied into a ServicelistItem with the same fields the detail list
                 // sends, so the activity handles a history pick like a fresh one.
-                CarsHistory mData = (CarsHistory) parent.getItemAtPosition(position);
-                if (mData != null) {
+                CarsHistory item = (CarsHistory) parent.getItemAtPosition(position);
+                if (item != null) {
                     ServicelistItem servicelistItem = new ServicelistItem();
-                    servicelistItem.setId(mData.getCarid());
-                    servicelistItem.setDataCode(mData.getDatacode());
-                    servicelistItem.setModelName(mData.getModelname());
-                    servicelistItem.setYear(mData.getYear());
-                    servicelistItem.setCapa(mData.getCapa());
+                    servicelistItem.setId(item.getCarid());
+                    servicelistItem.setDataCode(item.getDatacode());
+                    servicelistItem.setModelName(item.getModelname());
+                    servicelistItem.setYear(item.getYear());
+                    servicelistItem.setCapa(item.getCapa());
                     if (m_Listener != null) {
                         m_Listener.onDrawerCarsHistoryChooseListener(servicelistItem);
                     }

@@ -259,25 +259,25 @@ public class DrawerCarsListDetailFragment extends Fragment implements View.OnCli
         listview_cars.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ServicelistItem mData = (ServicelistItem) parent.getItemAtPosition(position);
-                if (mData != null) {
+                ServicelistItem car = (ServicelistItem) parent.getItemAtPosition(position);
+                if (car != null) {
                     if (m_Listener != null) {
                         // The chosen model carries the current filters. It is stored in the
                         // history before the activity is told, so the history tab can show it.
                         // Each tap adds one row through CarsHistoryDao.
-                        mData.setYear(m_Year);
-                        mData.setCapa(m_Capa);
+                        car.setYear(m_Year);
+                        car.setCapa(m_Capa);
                         //添加到历史数据库
                         CarsHistoryDao carsHistoryDao = new CarsHistoryDao(m_Context);
                         CarsHistory carsHistory = new CarsHistory();
-                        carsHistory.setCarid(mData.getId());
-                        carsHistory.setDatacode(mData.getDataCode());
-                        carsHistory.setModelname(mData.getModelName());
-                        carsHistory.setYear(mData.getYear());
-                        carsHistory.setCapa(mData.getCapa());
+                        carsHistory.setCarid(car.getId());
+                        carsHistory.setDatacode(car.getDataCode());
+                        carsHistory.setModelname(car.getModelName());
+                        carsHistory.setYear(car.getYear());
+                        carsHistory.setCapa(car.getCapa());
                         carsHistoryDao.add(carsHistory);
 
-                        m_Listener.onDrawerCarsListDetailChooseListener(mData);
+                        m_Listener.onDrawerCarsListDetailChooseListener(car);
                     }
                 }
             }

@@ -231,16 +231,16 @@ public class DrawerTypesFragment extends Fragment {
 
         // Missing keys give null, which the filters below skip. A value of another type fails
         // these casts.
-        HashMap<String, Object> params1 = m_Context.getSearchParams();
-        m_KeyWord = (String) params1.get("keyWord");
-        m_Isconfirm = (String) params1.get("isconfirm");
+        HashMap<String, Object> searchParams = m_Context.getSearchParams();
+        m_KeyWord = (String) searchParams.get("keyWord");
+        m_Isconfirm = (String) searchParams.get("isconfirm");
 
-        m_TypeId = (String) params1.get("typeId");
-        m_CarId = (String) params1.get("carId");
-        m_BrandId = (String) params1.get("brandId");
+        m_TypeId = (String) searchParams.get("typeId");
+        m_CarId = (String) searchParams.get("carId");
+        m_BrandId = (String) searchParams.get("brandId");
 
-        m_CarSearchAll = (CarSearchAll) params1.get("carSearchAll");
-        m_Car = (ServicelistItem) params1.get("carItem");
+        m_CarSearchAll = (CarSearchAll) searchParams.get("carSearchAll");
+        m_Car = (ServicelistItem) searchParams.get("carItem");
 
         HashMap<String, String> params = new HashMap<String, String>();
 
@@ -262,23 +262,23 @@ public class DrawerTypesFragment extends Fragment {
                 String[] typeids = m_TypeId.split(";");
 
                 for (int i = 0; i < typeids.length; i++) {
-                    JSONObject data1 = new JSONObject();
-                    data1.put("filterName", "classPath");
-                    data1.put("conditionData", typeids[i]);
-                    array.add(data1);
+                    JSONObject condition = new JSONObject();
+                    condition.put("filterName", "classPath");
+                    condition.put("conditionData", typeids[i]);
+                    array.add(condition);
                 }
             } else {
-                JSONObject data1 = new JSONObject();
-                data1.put("filterName", "classPath");
-                data1.put("conditionData", m_TypeId);
-                array.add(data1);
+                JSONObject condition = new JSONObject();
+                condition.put("filterName", "classPath");
+                condition.put("conditionData", m_TypeId);
+                array.add(condition);
             }
         }
         if (!TextUtils.isEmpty(m_BrandId)) {
-            JSONObject data2 = new JSONObject();
-            data2.put("filterName", "brandId");
-            data2.put("conditionData", m_BrandId);
-            array.add(data2);
+            JSONObject condition = new JSONObject();
+            condition.put("filterName", "brandId");
+            condition.put("conditionData", m_BrandId);
+            array.add(condition);
         }
         if (m_BrandList != null && m_BrandList.size() > 0) {
             for (int i = 0; i < m_BrandList.size(); i++) {
@@ -289,16 +289,16 @@ public class DrawerTypesFragment extends Fragment {
             }
         }
         if (!TextUtils.isEmpty(m_CarId)) {
-            JSONObject data2 = new JSONObject();
-            data2.put("filterName", "carTypes");
-            data2.put("conditionData", m_CarId);
-            array.add(data2);
+            JSONObject condition = new JSONObject();
+            condition.put("filterName", "carTypes");
+            condition.put("conditionData", m_CarId);
+            array.add(condition);
         }
         if (m_Car != null) {
-            JSONObject data2 = new JSONObject();
-            data2.put("filterName", "carTypes");
-            data2.put("conditionData", m_Car.getDataCode());
-            array.add(data2);
+            JSONObject condition = new JSONObject();
+            condition.put("filterName", "carTypes");
+            condition.put("conditionData", m_Car.getDataCode());
+            array.add(condition);
         }
         if (m_CarSearchAll != null) {
             // Builds a wildcard pattern. Name "A", year "B", capa "C" gives "*ABC*". No year gives
@@ -315,10 +315,10 @@ public class DrawerTypesFragment extends Fragment {
             if (!carAllName.endsWith("*")) {
                 carAllName += "*";
             }
-            JSONObject data2 = new JSONObject();
-            data2.put("filterName", "carAllName");
-            data2.put("conditionData", carAllName);
-            array.add(data2);
+            JSONObject condition = new JSONObject();
+            condition.put("filterName", "carAllName");
+            condition.put("conditionData", carAllName);
+            array.add(condition);
         }
         // The filter list goes in as a JSON string inside the req JSON, and is left out when
         // empty.

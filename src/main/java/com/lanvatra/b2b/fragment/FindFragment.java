@@ -100,10 +100,10 @@ public class FindFragment extends Fragment {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i counts any header rows, so the item is looked up through the
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // The position counts any header rows, so the item is looked up through the
                 // AdapterView. Header and footer rows give null and are ignored.
-                FindItem item = (FindItem) adapterView.getItemAtPosition(i);
+                FindItem item = (FindItem) adapterView.getItemAtPosition(position);
                 if (item != null) {
                     Intent intent = new Intent(m_Context, HelpDetailActivity.class);
                     intent.putExtra("title", item.getArticleTitle());

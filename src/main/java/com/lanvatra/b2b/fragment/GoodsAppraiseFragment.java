@@ -183,11 +183,11 @@ public class GoodsAppraiseFragment extends Fragment {
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // While flinging, Picasso requests tagged with the activity are paused, so images
                 // are not decoded for rows that scroll straight past. Any other scroll state
                 // resumes them.
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
                     Picasso.with(m_Activity).pauseTag(m_Activity);
                 } else {
                     Picasso.with(m_Activity).resumeTag(m_Activity);
@@ -231,9 +231,9 @@ public class GoodsAppraiseFragment extends Fragment {
                             listView.onRefreshComplete();
                             try {
                                 Logg.d("评论 ::: ", jsonObject.toString());
-                                JSONArray resultlsit = jsonObject.getJSONArray("relist");
-                                if (resultlsit != null) {
-                                    List<AppraiseItem> list = JSONArray.parseArray(resultlsit.toJSONString(), AppraiseItem.class);
+                                JSONArray resultList = jsonObject.getJSONArray("relist");
+                                if (resultList != null) {
+                                    List<AppraiseItem> list = JSONArray.parseArray(resultList.toJSONString(), AppraiseItem.class);
                                     if (list != null) {
                                         listView.updateLoadMoreViewText(list);
                                         // 不足一页(15条)说明已全部加载

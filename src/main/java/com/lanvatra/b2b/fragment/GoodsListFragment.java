@@ -97,13 +97,13 @@ public class GoodsListFragment extends Fragment{
 		//设置Activity更新本Fragment的监听
 		m_Activity.setOnGoodsListFragmentUpdateListener(new SearchResultActivity.OnGoodsListFragmentUpdateListener() {
 			@Override
-			public void onGoodsListFragmentUpdateListener(String typeid, ArrayList<DrawerBrandItem> brandList,
+			public void onGoodsListFragmentUpdateListener(String typeId, ArrayList<DrawerBrandItem> brandList,
 														  ServicelistItem car, CarSearchAll carSearchAll) {
 				// Both car conditions are cleared first, so a car is only kept if this update
 				// passes one. A brand list replaces the old one only when it is non-empty.
 				m_Car = null;
 				m_CarSearchAll = null;
-				m_TypeId = typeid;
+				m_TypeId = typeId;
 				if (null != brandList && brandList.size() > 0) {
 					//添加品牌查询条件
 					m_BrandId = "";
@@ -240,30 +240,30 @@ public class GoodsListFragment extends Fragment{
 			// Every call reads the query from the activity's map again, replacing the type, brand
 			// and car values set by the update listener. Only m_BrandList is kept from the
 			// listener.
-			HashMap<String, Object> map = m_Activity.getSearchParams();
-			m_SearchType = (String)map.get("searchType");
-			m_KeyWord = (String) map.get("keyWord");
-			m_Isconfirm = (String) map.get("isconfirm");
-			m_TypeId = (String) map.get("typeId");
-			m_BrandId = (String) map.get("brandId");
-			m_CarSearchAll = (CarSearchAll) map.get("carSearchAll");
-			m_Car = (ServicelistItem) map.get("carItem");
+			HashMap<String, Object> searchParams = m_Activity.getSearchParams();
+			m_SearchType = (String) searchParams.get("searchType");
+			m_KeyWord = (String) searchParams.get("keyWord");
+			m_Isconfirm = (String) searchParams.get("isconfirm");
+			m_TypeId = (String) searchParams.get("typeId");
+			m_BrandId = (String) searchParams.get("brandId");
+			m_CarSearchAll = (CarSearchAll) searchParams.get("carSearchAll");
+			m_Car = (ServicelistItem) searchParams.get("carItem");
 
 			HashMap<String, String> params = new HashMap<String, String>();
 
-			HashMap<String, Object> map_params2 = new HashMap<String, Object>();
-			map_params2.put("pageno", "" + m_PageNo);
-			map_params2.put("isconfirm", m_Isconfirm);
-			map_params2.put("style", "goods");
-			map_params2.put("searchtype", "keywordSearch");
+			HashMap<String, Object> reqMap = new HashMap<String, Object>();
+			reqMap.put("pageno", "" + m_PageNo);
+			reqMap.put("isconfirm", m_Isconfirm);
+			reqMap.put("style", "goods");
+			reqMap.put("searchtype", "keywordSearch");
 			// OEM and VIN searches send an empty keyword. An OEM number goes in as an "oem" filter
 			// instead, and searchtype is always keywordSearch.
 			if ("oemSearch".equals(m_SearchType) || "vinSearch".equals(m_SearchType)) {
 				//OEM 或 VIN号 不添加关键字 keyword
-				map_params2.put("keyword", "");
+				reqMap.put("keyword", "");
 			} else {
 				//普通 关键字 搜索
-				map_params2.put("keyword", m_KeyWord);
+				reqMap.put("keyword", m_KeyWord);
 			}
 
 			JSONArray array = new JSONArray();
@@ -342,11 +342,11 @@ public class GoodsListFragment extends Fragment{
 			// The array is never null. filterconditions is left out entirely when no filter was
 			// added.
 			if (null != array && array.size() > 0) {
-				map_params2.put("filterconditions", array.toString());
+				reqMap.put("filterconditions", array.toString());
 			}
 			// The whole query is sent as one JSON string in the "req" form field, with
 			// invk=search.
-			String req = JSON.toJSONString(map_params2);
+			String req = JSON.toJSONString(reqMap);
 			params.put("invk", "search");
 			params.put("req", req);
 

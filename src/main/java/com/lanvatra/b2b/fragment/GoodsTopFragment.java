@@ -47,7 +47,7 @@ public class GoodsTopFragment extends Fragment implements View.OnClickListener{
     private NumEditText m_NumEditText;
     private TextView textview_delivery_default,textview_delivery_special;
     private List<Shopwarehousevo> m_ShopwarehousevoList;
-    private Shopwarehousevo m_Shopwarehousevo_defaul,m_Shopwarehousevo_special,m_Shopwarehousevo_current;
+    private Shopwarehousevo m_Shopwarehousevo_default,m_Shopwarehousevo_special,m_Shopwarehousevo_current;
     private int m_Price = 0;
     private int m_GoodsMarketPrice = 0;
     private int m_Storage = 0;
@@ -122,7 +122,7 @@ public class GoodsTopFragment extends Fragment implements View.OnClickListener{
             for (int i = 0 ; i < m_ShopwarehousevoList.size() ; i++){
                 Shopwarehousevo shopwarehousevo = m_ShopwarehousevoList.get(i);
                 if(2 == shopwarehousevo.getLevels()){
-                    m_Shopwarehousevo_defaul = shopwarehousevo;
+                    m_Shopwarehousevo_default = shopwarehousevo;
                     if(shopwarehousevo.getStorage() > 0){
                         m_Shopwarehousevo_current = shopwarehousevo;
                     }
@@ -135,8 +135,8 @@ public class GoodsTopFragment extends Fragment implements View.OnClickListener{
             }
             // All three must be found. With only one kind of entry the delivery labels keep their
             // layout text and no price or stock is filled in.
-            if(m_Shopwarehousevo_defaul != null && m_Shopwarehousevo_special != null && m_Shopwarehousevo_current != null){
-                textview_delivery_default.setText(m_Shopwarehousevo_defaul.getDelivery());
+            if(m_Shopwarehousevo_default != null && m_Shopwarehousevo_special != null && m_Shopwarehousevo_current != null){
+                textview_delivery_default.setText(m_Shopwarehousevo_default.getDelivery());
                 textview_delivery_special.setText(m_Shopwarehousevo_special.getDelivery());
                 // Highlights the current choice in yellow and greys out the other; onClick repeats
                 // the same styling on a switch.
@@ -250,7 +250,7 @@ public class GoodsTopFragment extends Fragment implements View.OnClickListener{
                 textview_delivery_default.setBackgroundResource(R.drawable.bg_textview_yellow);
                 textview_delivery_special.setTextColor(getResources().getColor(R.color.gray));
                 textview_delivery_special.setBackgroundResource(R.drawable.bg_textview_gray);
-                m_Shopwarehousevo_current = m_Shopwarehousevo_defaul;
+                m_Shopwarehousevo_current = m_Shopwarehousevo_default;
                 resetView();
                 break;
             case R.id.textview_delivery_special:

@@ -148,12 +148,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                                 buffer.append(indexclassDataChild.getGcIdpath());
                             }
                         }
-                        Intent intent2 = new Intent(m_Context, SearchResultActivity.class);
-                        intent2.putExtra("searchType", "classSearch");
-                        intent2.putExtra("keyWord",buffer.toString());
-                        intent2.putExtra("keyName",indexclassData.getName());
-                        intent2.putExtra("isconfirm","0");
-                        m_Context.startActivity(intent2);
+                        Intent intent = new Intent(m_Context, SearchResultActivity.class);
+                        intent.putExtra("searchType", "classSearch");
+                        intent.putExtra("keyWord",buffer.toString());
+                        intent.putExtra("keyName",indexclassData.getName());
+                        intent.putExtra("isconfirm","0");
+                        m_Context.startActivity(intent);
                     }
                 }
             });
@@ -170,8 +170,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 m_Context.startActivity(intent);
                 break;
             case R.id.textview_spinner:
-                Intent intent1 = new Intent(m_Context, SearchActivity.class);
-                m_Context.startActivity(intent1);
+                intent = new Intent(m_Context, SearchActivity.class);
+                m_Context.startActivity(intent);
                 break;
             case R.id.img_home_hotline:
                 UIHelper.showPhoneDialog(m_Context, "400-000-0000");

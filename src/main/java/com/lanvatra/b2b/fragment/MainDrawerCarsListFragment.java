@@ -211,6 +211,6 @@ public class MainDrawerCarsListFragment extends Fragment {
      * Implemented by the parent fragment and receives the tapped series.
      */
     public interface OnMainDrawerCarsListFragmentChangeListener {
-        void onMainDrawerCarsListFragmentChangeListener(DrawerCars i);
+        void onMainDrawerCarsListFragmentChangeListener(DrawerCars drawerCars);
     }
 }

@@ -78,11 +78,11 @@ public class TypesTongyongFragment extends Fragment {
     m_ExListView.setAdapter(m_ExListAdpater);
     m_ExListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
       @Override
-      public void onGroupExpand(int i) {
+      public void onGroupExpand(int groupPosition) {
         // Collapses every group except the one just expanded, so at most one group is open at a
         // time.
         for (int index = 0; index < m_ExListAdpater.getGroupCount(); index++) {
-          if (i != index) m_ExListView.collapseGroup(index);
+          if (groupPosition != index) m_ExListView.collapseGroup(index);
         }
       }
     });
