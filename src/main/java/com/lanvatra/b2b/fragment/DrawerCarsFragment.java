@@ -52,7 +52,7 @@ public class DrawerCarsFragment extends Fragment {
         m_Context = (SearchResultActivity) getActivity();
         // The two pages are nested fragments, so they go through the child fragment manager and
         // live and die with this fragment.
-        FragmentPagerAdapter adapter = new DrawerCarsFragment.NewsAdapter(getChildFragmentManager());
+        FragmentPagerAdapter adapter = new CarsPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         // This is 4 dp in pixels for the current screen; at density 2.0 it is 8 px. The cast drops
         // any fraction.
@@ -76,8 +76,8 @@ public class DrawerCarsFragment extends Fragment {
         });
     }
 
-    class NewsAdapter extends FragmentPagerAdapter {
-        public NewsAdapter(FragmentManager fm) {
+    class CarsPagerAdapter extends FragmentPagerAdapter {
+        public CarsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

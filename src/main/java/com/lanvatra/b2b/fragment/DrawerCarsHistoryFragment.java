@@ -24,7 +24,7 @@ import java.util.List;
  * 车型浏览记录
  */
 public class DrawerCarsHistoryFragment extends Fragment {
-    public static final String TAG = "CarsHistoryFragment";
+    public static final String TAG = "DrawerCarsHistoryFragment";
     private SearchResultActivity m_Context;
 
     private ListView listview_carshistory;
@@ -56,7 +56,7 @@ public class DrawerCarsHistoryFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         m_Context = (SearchResultActivity) getActivity();
         if (!(m_Context instanceof OnDrawerCarsHistoryChooseListener)) {
-            throw new RuntimeException(m_Context.toString() + " must implement OnDrawerCarsListFragmentChangeListener");
+            throw new RuntimeException(m_Context.toString() + " must implement OnDrawerCarsHistoryChooseListener");
         }
         m_Listener = m_Context;
         carsHistoryDao = new CarsHistoryDao(m_Context);

@@ -36,7 +36,8 @@ public class DrawerQuanchejiangFragment extends Fragment {
     private SearchResultActivity m_Context;
     private ExpandableListView m_ExListView;
     /**
-     * getChildData's response is applied to the position this holds when the response arrives.
+     * The group last clicked or expanded. getChildData's answer goes to the group this held when
+     * it asked.
      */
     private int m_CurrentGroupPosition = 0;
     private TongyongType m_CurrentGroupObj;
@@ -130,8 +131,7 @@ public class DrawerQuanchejiangFragment extends Fragment {
     private void getData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("invk", "quanchelist");
-        final VolleyManager volleyManager = VolleyManager.newInstance();
-        volleyManager.GsonPostRequest(
+        VolleyManager.newInstance().GsonPostRequest(
                 TAG,
                 params,
                 HttpCommon.GOODS_SEARCH_URL,
@@ -172,8 +172,7 @@ public class DrawerQuanchejiangFragment extends Fragment {
         // The children belong to the group clicked now, whichever group is current when they arrive.
         final int groupPosition = m_CurrentGroupPosition;
 
-        final VolleyManager volleyManager = VolleyManager.newInstance();
-        volleyManager.GsonPostRequest(
+        VolleyManager.newInstance().GsonPostRequest(
                 TAG,
                 params,
                 HttpCommon.GOODS_SEARCH_URL,

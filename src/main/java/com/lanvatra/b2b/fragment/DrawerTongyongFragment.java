@@ -97,8 +97,7 @@ public class DrawerTongyongFragment extends Fragment {
     private void getData() {
         HashMap<String,String> params = new HashMap<>();
         params.put("invk", "tongyonglist");
-        final VolleyManager volleyManager = VolleyManager.newInstance();
-        volleyManager.GsonPostRequest(
+        VolleyManager.newInstance().GsonPostRequest(
                 TAG,
                 params,
                 HttpCommon.GOODS_SEARCH_URL,

@@ -72,7 +72,7 @@ public class DrawerTypesFragment extends Fragment {
     private ServicelistItem m_Car;
 
     /**
-     * Tab titles, in the order NewsAdapter.getItem builds the pages: 0 通用件, 1 易损件, 2 全车件. Keep
+     * Tab titles, in the order TypesPagerAdapter.getItem builds the pages: 0 通用件, 1 易损件, 2 全车件. Keep
      * both in step.
      */
     private static String[] TITLES;
@@ -123,7 +123,7 @@ public class DrawerTypesFragment extends Fragment {
 
             // Uses the child fragment manager because the pages live inside this fragment, not
             // directly in the activity.
-            FragmentPagerAdapter adapter = new NewsAdapter(getChildFragmentManager());
+            FragmentPagerAdapter adapter = new TypesPagerAdapter(getChildFragmentManager());
 
             pager.setAdapter(adapter);
 
@@ -282,10 +282,10 @@ public class DrawerTypesFragment extends Fragment {
         }
         if (m_BrandList != null && m_BrandList.size() > 0) {
             for (int i = 0; i < m_BrandList.size(); i++) {
-                JSONObject data = new JSONObject();
-                data.put("filterName", "brandId");
-                data.put("conditionData", m_BrandList.get(i).getBrandId());
-                array.add(data);
+                JSONObject condition = new JSONObject();
+                condition.put("filterName", "brandId");
+                condition.put("conditionData", m_BrandList.get(i).getBrandId());
+                array.add(condition);
             }
         }
         if (!TextUtils.isEmpty(m_CarId)) {
@@ -380,9 +380,9 @@ public class DrawerTypesFragment extends Fragment {
         void onDrawerTypesGroupInteractionListener(DrawerTypesItem item);
     }
 
-    class NewsAdapter extends FragmentPagerAdapter {
+    class TypesPagerAdapter extends FragmentPagerAdapter {
 
-        public NewsAdapter(FragmentManager fm) {
+        public TypesPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -237,7 +237,7 @@ public class GoodsAppraiseFragment extends Fragment {
                                     if (list != null) {
                                         listView.updateLoadMoreViewText(list);
                                         // 不足一页(15条)说明已全部加载
-                                        isLoadAll = list.size() < 15;
+                                        isLoadAll = list.size() < HttpCommon.PAGE_SIZE;
                                         // Page 1, from the first load or a refresh, replaces the
                                         // list; later pages append. Clearing only when the
                                         // response arrives keeps the old rows visible while a

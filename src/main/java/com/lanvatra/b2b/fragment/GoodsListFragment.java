@@ -369,7 +369,7 @@ public class GoodsListFragment extends Fragment{
 											// A page shorter than 15 items is taken as the last
 											// one, so later load-more calls send nothing until
 											// initData resets the flag.
-											isLoadAll = dataList.size() < 15;
+											isLoadAll = dataList.size() < HttpCommon.PAGE_SIZE;
 											// Only page 1 clears the adapter, so a refresh
 											// replaces the list and load-more appends to it.
 											if (m_PageNo == 1) {

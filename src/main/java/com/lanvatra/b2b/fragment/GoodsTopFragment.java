@@ -331,7 +331,7 @@ public class GoodsTopFragment extends Fragment implements View.OnClickListener{
         pager.stopAutoScroll();
         // Cancels pending Volley requests tagged with this fragment's TAG so their responses are
         // not delivered after the fragment pauses.
-        VolleyManager.newInstance().cancel(GoodsTopFragment.TAG);
+        VolleyManager.newInstance().cancel(TAG);
     }
 
     @Override

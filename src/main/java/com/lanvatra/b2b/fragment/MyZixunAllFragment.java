@@ -139,10 +139,10 @@ public class MyZixunAllFragment extends Fragment {
                         horizontalListView.setAdapter(picAdapter);
                         horizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                                 Intent intent = new Intent(m_Activity, ImageGalleryActivity.class);
                                 intent.putStringArrayListExtra("images", imgList);
-                                intent.putExtra("position", i);
+                                intent.putExtra("position", position);
                                 startActivity(intent);
                             }
                         });
@@ -261,7 +261,7 @@ public class MyZixunAllFragment extends Fragment {
                                         ZixunItem.class);
                                 if (list != null && list.size() > 0) {
                                     listView.updateLoadMoreViewText(list);
-                                    isLoadAll = list.size() < 15;
+                                    isLoadAll = list.size() < HttpCommon.PAGE_SIZE;
                                     if(m_PageNo == 1) {//下拉 刷新
                                         adapter.clear();
                                     }

@@ -156,11 +156,11 @@ public class MyZixunNoReplyFragment extends Fragment {
                         horizontalListView.setAdapter(picAdapter);
                         horizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                                 Intent intent = new Intent(m_Activity, ImageGalleryActivity.class);
                                 //网络图片地址
                                 intent.putStringArrayListExtra("images", imgList);
-                                intent.putExtra("position", i);
+                                intent.putExtra("position", position);
                                 startActivity(intent);
                             }
                         });
@@ -290,7 +290,7 @@ public class MyZixunNoReplyFragment extends Fragment {
                                 List<ZixunItem> list = JSONArray.parseArray(relist.toString(), ZixunItem.class);
                                 if (list != null && list.size() > 0) {
                                     listView.updateLoadMoreViewText(list);
-                                    isLoadAll = list.size() < 15;
+                                    isLoadAll = list.size() < HttpCommon.PAGE_SIZE;
                                     if (m_PageNo == 1) {
                                         adapter.clear();
                                     }

@@ -26,7 +26,7 @@ public class PickPagerFragment extends Fragment implements RecommendFragment.OnR
 	private ViewPager pager;
 	private PagerSlidingTabStrip tabs ; 
 	/**
-	 * Filled from resources in onActivityCreated and read by NewsAdapter. Because it is static,
+	 * Filled from resources in onActivityCreated and read by PickPagerAdapter. Because it is static,
 	 * every instance shares the last array loaded.
 	 */
 	private static String[] TITLES; 
@@ -62,7 +62,7 @@ public class PickPagerFragment extends Fragment implements RecommendFragment.OnR
 		// read TITLES.
 		TITLES = this.getResources().getStringArray(R.array.findfrgment_titles);
 		
-		FragmentPagerAdapter adapter = new NewsAdapter(getChildFragmentManager());
+		FragmentPagerAdapter adapter = new PickPagerAdapter(getChildFragmentManager());
 		pager.setAdapter(adapter);
 		// A 4dp gap between pages, converted to pixels, e.g. 8px at density 2.0.
 		final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
@@ -82,9 +82,9 @@ public class PickPagerFragment extends Fragment implements RecommendFragment.OnR
 		
 	}
 
-    class NewsAdapter extends FragmentPagerAdapter {
+    class PickPagerAdapter extends FragmentPagerAdapter {
 
-        public NewsAdapter(FragmentManager fm) {
+        public PickPagerAdapter(FragmentManager fm) {
             super(fm); 
         }
 

@@ -78,7 +78,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
 			m_Listener = (OnRecommendFragmentInteractionListener) getParentFragment();
 		} else {
 			throw new RuntimeException(getParentFragment().toString()
-					+ " must implement OnTypesFragmentInteractionListener");
+					+ " must implement OnRecommendFragmentInteractionListener");
 		}
 	}
 

@@ -138,13 +138,11 @@ public class TypesAllcarsFragment extends Fragment {
 	 * 全车型品类
 	 */
 	private void getData(){
-		final String tag = TypesAllcarsFragment.TAG;
-		String url = HttpCommon.GOODS_SEARCH_URL;
 		HashMap<String, String> params = new HashMap<String,String>();
 		// Without "req" this call returns the top groups. getChildData adds a group's gcId to get
 		// its children.
 		params.put("invk", "quanchelist");
-		VolleyManager.newInstance().GsonPostRequest(tag, params, url, JSONObject.class, new Response.Listener<JSONObject>() {
+		VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					try {
@@ -170,15 +168,13 @@ public class TypesAllcarsFragment extends Fragment {
 	 * 全车型二级品类
 	 */
 	private void getChildData(){
-		final String tag = TypesAllcarsFragment.TAG;
-		String url = HttpCommon.GOODS_SEARCH_URL;
 		HashMap<String, String> params = new HashMap<String,String>();
 		params.put("invk", "quanchelist");
 		// m_CurrentGroupObj is set by the click just before this call.
 		params.put("req",m_CurrentGroupObj.getGcId());
 		// The children belong to the group clicked now, whichever group is current when they arrive.
 		final int groupPosition = m_CurrentGroupPosition;
-		VolleyManager.newInstance().GsonPostRequest(tag, params, url, JSONObject.class, new Response.Listener<JSONObject>() {
+		VolleyManager.newInstance().GsonPostRequest(TAG, params, HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					try {

@@ -48,7 +48,7 @@ public class TypesFragment extends LazyFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState); 
-		FragmentPagerAdapter adapter = new NewsAdapter(getChildFragmentManager());
+		FragmentPagerAdapter adapter = new TypesPagerAdapter(getChildFragmentManager());
 		pager.setAdapter(adapter);
 		// A 4dp gap between pages, converted to pixels for this screen.
 		final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
@@ -63,9 +63,9 @@ public class TypesFragment extends LazyFragment {
 
 	}	
 
-    class NewsAdapter extends FragmentPagerAdapter {
+    class TypesPagerAdapter extends FragmentPagerAdapter {
 
-        public NewsAdapter(FragmentManager fm) {
+        public TypesPagerAdapter(FragmentManager fm) {
             super(fm); 
         }
 

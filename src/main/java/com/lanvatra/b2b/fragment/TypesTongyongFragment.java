@@ -112,7 +112,7 @@ public class TypesTongyongFragment extends Fragment {
   private void getData() {
     HashMap<String, String> params = new HashMap<>();
     params.put("invk", "tongyonglist");
-    VolleyManager.newInstance().GsonPostRequest(TypesTongyongFragment.TAG, params,
+    VolleyManager.newInstance().GsonPostRequest(TAG, params,
         HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
           @Override
           public void onResponse(JSONObject jsonObject) {

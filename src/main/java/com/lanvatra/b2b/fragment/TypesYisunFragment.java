@@ -35,7 +35,7 @@ import java.util.HashMap;
  * 产品分类-易损件
  */
 public class TypesYisunFragment extends Fragment {
-  public static final String TAG = "TypesTongyongFragment";
+  public static final String TAG = "TypesYisunFragment";
   private MainActivity m_Context;
   private ListView m_ListView;
   private QuickAdapter<TongyongType> m_Adapter;
@@ -135,7 +135,7 @@ public class TypesYisunFragment extends Fragment {
     // This uses the same endpoint as the general-parts list. Only the "invk" value selects this
     // list.
     params.put("invk", "yisunlist");
-    VolleyManager.newInstance().GsonPostRequest(TypesTongyongFragment.TAG, params,
+    VolleyManager.newInstance().GsonPostRequest(TAG, params,
         HttpCommon.GOODS_SEARCH_URL, JSONObject.class, new Response.Listener<JSONObject>() {
           @Override
           public void onResponse(JSONObject jsonObject) {
