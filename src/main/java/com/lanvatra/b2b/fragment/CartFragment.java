@@ -127,7 +127,7 @@ public class CartFragment extends Fragment implements View.OnClickListener
 		}
 		else
 		{
-			throw new RuntimeException(activity.toString() + " must implement OnDrawerBrandFragmentSearchAllListener");
+			throw new RuntimeException(activity.toString() + " must implement OnCartGoHomeListener");
 		}
 	}
 
@@ -182,9 +182,9 @@ public class CartFragment extends Fragment implements View.OnClickListener
 			checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 			{
 				@Override
-				public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+				public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
 				{
-					item.setChecked(b);
+					item.setChecked(isChecked);
 					updateAdpater();
 					resetAllCheckedStatus();
 					calculate();

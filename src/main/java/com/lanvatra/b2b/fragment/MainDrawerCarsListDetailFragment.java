@@ -116,7 +116,7 @@ public class MainDrawerCarsListDetailFragment extends Fragment implements View.O
         // registered before that check runs.
         m_ParentFragment.setOnMainDrawerCarsListDetailFragmentUpdateListener(new CarsFragment.OnMainDrawerCarsListDetailFragmentUpdateListener() {
             @Override
-            public void onMainDrawerCarsListDetailFragmentUpdateListener(ModelsItem item, DrawerCars i) {
+            public void onMainDrawerCarsListDetailFragmentUpdateListener(ModelsItem item, DrawerCars drawerCars) {
                 // Both filters are reset before a new series loads, so a year or capa picked for
                 // the previous series is not sent with this one. The labels return to their
                 // default text and colour.
@@ -128,7 +128,7 @@ public class MainDrawerCarsListDetailFragment extends Fragment implements View.O
                 textview_capa.setTextColor(m_Context.getResources().getColor(R.color.text_color_black));
 
                 m_ModelsItem = item;
-                m_DrawerCars = i;
+                m_DrawerCars = drawerCars;
                 // Brand and series names are joined with no separator. For example, "AB" + "C3"
                 // gives the title "AB C3" without the space, as "ABC3".
                 m_Title = m_ModelsItem.getBrandName() + m_DrawerCars.getName();

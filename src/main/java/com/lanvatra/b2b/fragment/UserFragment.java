@@ -379,8 +379,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.userf_header_zixun:
 			if(AppContext.getInstance().isLogin()){
-				Intent mycollectionIntent = new Intent(m_Context,MyZixunActivity.class);
-				m_Context.startActivity(mycollectionIntent);
+				Intent zixunIntent = new Intent(m_Context,MyZixunActivity.class);
+				m_Context.startActivity(zixunIntent);
 			}else{
 				Intent loginIntent = new Intent(m_Context,LoginActivity.class);
 				m_Context.startActivity(loginIntent);
@@ -400,11 +400,11 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.layout_waitshenhe:
 			if(AppContext.getInstance().isLogin()){
-				Intent waitpayIntent = new Intent(m_Context,OrdersActivity.class);
-				waitpayIntent.putExtra("userCode", userInfo.getMemberName());
-				waitpayIntent.putExtra("title", "待审核");
-				waitpayIntent.putExtra("orderstate", "20");
-				m_Context.startActivity(waitpayIntent);
+				Intent waitshenheIntent = new Intent(m_Context,OrdersActivity.class);
+				waitshenheIntent.putExtra("userCode", userInfo.getMemberName());
+				waitshenheIntent.putExtra("title", "待审核");
+				waitshenheIntent.putExtra("orderstate", "20");
+				m_Context.startActivity(waitshenheIntent);
 			}else{
 				Intent loginIntent = new Intent(m_Context,LoginActivity.class);
 				m_Context.startActivity(loginIntent);
