@@ -28,16 +28,16 @@ public class DrawerTongyongExListAdpater extends BaseExpandableListAdapter {
     private ArrayList<TongyongType> datas;
     private OnDrawerTongyongInteractionListener m_Listener;
 
-    public DrawerTongyongExListAdpater(SearchResultActivity m_Context, ArrayList<TongyongType> datas) {
+    public DrawerTongyongExListAdpater(SearchResultActivity context, ArrayList<TongyongType> datas) {
         super();
-        this.m_Context = m_Context;
+        this.m_Context = context;
         this.datas = datas;
         // The activity has to implement OnDrawerTongyongInteractionListener. Otherwise
         // construction throws at once.
-        if (m_Context instanceof OnDrawerTongyongInteractionListener) {
-            m_Listener = (OnDrawerTongyongInteractionListener) m_Context;
+        if (context instanceof OnDrawerTongyongInteractionListener) {
+            m_Listener = (OnDrawerTongyongInteractionListener) context;
         } else {
-            throw new RuntimeException(m_Context.toString() + " must implement OnDrawerTongyongInteractionListener");
+            throw new RuntimeException(context.toString() + " must implement OnDrawerTongyongInteractionListener");
         }
     }
 

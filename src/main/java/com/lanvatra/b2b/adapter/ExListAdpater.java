@@ -29,14 +29,14 @@ public class ExListAdpater extends BaseExpandableListAdapter {
      * Accepts any Activity, but it must implement OnExListGridInteractionListener or construction
      * throws.
      */
-    public ExListAdpater(Activity m_Context, ArrayList<TongyongType> datas) {
+    public ExListAdpater(Activity context, ArrayList<TongyongType> datas) {
         super();
-        this.m_Context = m_Context;
+        this.m_Context = context;
         this.datas = datas;
-        if (m_Context instanceof OnExListGridInteractionListener) {
-            m_Listener = (OnExListGridInteractionListener) m_Context;
+        if (context instanceof OnExListGridInteractionListener) {
+            m_Listener = (OnExListGridInteractionListener) context;
         } else {
-            throw new RuntimeException(m_Context.toString() + " must implement OnExListInteractionListener");
+            throw new RuntimeException(context.toString() + " must implement OnExListGridInteractionListener");
         }
     }
 
@@ -122,8 +122,8 @@ public class ExListAdpater extends BaseExpandableListAdapter {
         MyGridView gridview = (MyGridView) childView.findViewById(R.id.gridview_exlistview_item);
         // The grid gets an adapter only when the group has a child list.
         if(childList != null) {
-            ExListChildGridViewAdapter gridAdpater = new ExListChildGridViewAdapter(m_Context, childList);
-            gridview.setAdapter(gridAdpater);
+            ExListChildGridViewAdapter gridAdapter = new ExListChildGridViewAdapter(m_Context, childList);
+            gridview.setAdapter(gridAdapter);
         }
 
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

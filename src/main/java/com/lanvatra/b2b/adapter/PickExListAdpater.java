@@ -117,7 +117,6 @@ public class PickExListAdpater extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
                              ViewGroup parent) {
-        final TongyongType group = (TongyongType) getGroup(groupPosition);
         final ArrayList<TongyongTypeChild> childList = (ArrayList<TongyongTypeChild>) getChild(groupPosition,
                 childPosition);
 
