@@ -109,7 +109,7 @@ public class BrowseHistoryActivity extends SwipeBackActivity {
                 // with no backing item.
                 BrowseHistory history = (BrowseHistory) parent.getItemAtPosition(position);
                 if (history != null) {
-                    UIHelper.showHouseDetailActivity(BrowseHistoryActivity.this, history.getGoodsid(), history.getGoodspic());
+                    UIHelper.showGoodsDetailActivity(BrowseHistoryActivity.this, history.getGoodsid(), history.getGoodspic());
                 }
             }
         });

@@ -165,7 +165,7 @@ public class MyCollectActivity extends SwipeBackActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CollectItem item = (CollectItem) parent.getItemAtPosition(position);
 				if (item != null) {
-					UIHelper.showHouseDetailActivity(MyCollectActivity.this, item.getGoodsId(), item.getGoodsImage());
+					UIHelper.showGoodsDetailActivity(MyCollectActivity.this, item.getGoodsId(), item.getGoodsImage());
 				}
 			}
 		});

@@ -179,7 +179,7 @@ public class GoodsListFragment extends Fragment{
 					browseHistory.setGoodspic(item.getGoodsImage());
 					browseHistory.setBrowsetime(Utils.getBrowseTime());
 					browseHistoryDao.add(browseHistory);
-					UIHelper.showHouseDetailActivity(m_Activity, item.getGoodsId(), item.getGoodsImage());
+					UIHelper.showGoodsDetailActivity(m_Activity, item.getGoodsId(), item.getGoodsImage());
 				}
 			}
 		});

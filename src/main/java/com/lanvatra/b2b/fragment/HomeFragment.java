@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                         browseHistory.setGoodspic(indexlikeData.getGoodsImage());
                         browseHistory.setBrowsetime(Utils.getBrowseTime());
                         dao.add(browseHistory);//保存浏览历史
-                        UIHelper.showHouseDetailActivity(m_Context, indexlikeData.getGoodsId(), indexlikeData.getGoodsImage());
+                        UIHelper.showGoodsDetailActivity(m_Context, indexlikeData.getGoodsId(), indexlikeData.getGoodsImage());
                     }
                 }
             });

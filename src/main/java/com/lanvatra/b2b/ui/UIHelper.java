@@ -31,7 +31,7 @@ public class UIHelper {
 		context.startActivity(new Intent(context, LoginActivity.class));
 	}
 
-	public static void showHouseDetailActivity(Context context, String goodsId, String goodsImg) {
+	public static void showGoodsDetailActivity(Context context, String goodsId, String goodsImg) {
 		Intent intent = new Intent(context, GoodsDetailActivity.class);
 		intent.putExtra("goodsid", goodsId);
 		intent.putExtra("goodsImg", goodsImg);

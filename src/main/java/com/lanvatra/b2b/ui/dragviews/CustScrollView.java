@@ -51,10 +51,10 @@ public class CustScrollView extends ScrollView {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = ev.getRawY();
 			needConsumeTouch = true;
-			int computerHeight = computeVerticalScrollRange();
+			int scrollRange = computeVerticalScrollRange();
 			// Two pixels of slack count content that is within 2px of its end as already at the
 			// bottom.
-			if (getScrollY() + getMeasuredHeight() >= computerHeight - 2) {
+			if (getScrollY() + getMeasuredHeight() >= scrollRange - 2) {
 				allowDragBottom = true;
 			} else {
 				allowDragBottom = false;
@@ -76,7 +76,6 @@ public class CustScrollView extends ScrollView {
 		// Until the gesture is released to the parent, keep the parent from intercepting so this
 		// view scrolls itself.
 		getParent().requestDisallowInterceptTouchEvent(needConsumeTouch);
-		boolean result = super.dispatchTouchEvent(ev);
-		return result;
+		return super.dispatchTouchEvent(ev);
 	}
 }
