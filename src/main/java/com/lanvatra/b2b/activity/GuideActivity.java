@@ -233,7 +233,7 @@ public class GuideActivity extends FragmentActivity{
 			@Override
 			public void onResponse(JSONObject jsonObject) {
 				try {
-					JsonParseUtil.parseCatchData(GuideActivity.this, jsonObject);
+					JsonParseUtil.parseCacheData(GuideActivity.this, jsonObject);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -270,7 +270,7 @@ public class GuideActivity extends FragmentActivity{
 
 		HashMap<String, Object> reqMap = new HashMap<String, Object>();
 		reqMap.put("versioncode", Utils.getAppVersion(this));
-		reqMap.put("name", Utils.getPakageName(this));
+		reqMap.put("name", Utils.getPackageName(this));
 
 		String reqStr = JSON.toJSONString(reqMap);
 

@@ -133,7 +133,7 @@ public class SettingsActivity extends SwipeBackActivity implements View.OnClickL
 		HashMap<String, String> params = new HashMap<String, String>();
 		HashMap<String,Object> reqMap = new HashMap<String, Object>();
 		reqMap.put("versioncode", Utils.getAppVersion(this));
-		reqMap.put("name", Utils.getPakageName(this));
+		reqMap.put("name", Utils.getPackageName(this));
 		
 		String reqStr = JSON.toJSONString(reqMap);
 		params.put("invk", "versionup");

@@ -28,7 +28,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver{
 	public static StringBuilder payloadData = new StringBuilder();
 	
 	private NotificationManager mNotificationManager;
-	private static int NOTIF_CONNECTED = 0;
+	private static int notificationId = 0;
     
     public GeTuiPushReceiver(){
     	
@@ -102,6 +102,6 @@ public class GeTuiPushReceiver extends BroadcastReceiver{
 		.setSmallIcon(R.drawable.progress_midicon)
 		.build();
 
-		mNotificationManager.notify(NOTIF_CONNECTED++,notification);
+		mNotificationManager.notify(notificationId++,notification);
 	}
 }

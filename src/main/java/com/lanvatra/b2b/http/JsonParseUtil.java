@@ -26,7 +26,7 @@ import java.util.List;
 
 public class JsonParseUtil{
     
-	public static void parseCatchData(Context context,JSONObject jsonParse)throws Exception{
+	public static void parseCacheData(Context context,JSONObject jsonParse)throws Exception{
 		SharedPreferences sp = SharedPreferences.getInstance();
     	JSONArray relistArr = jsonParse.getJSONArray("relist");
 		Gson gson = new Gson();
@@ -75,7 +75,7 @@ public class JsonParseUtil{
 	        			for(int y = 0 ; y < relist.size() ; y++){
 	        				JSONObject item = relist.getJSONObject(y);
 	        				BrandDatas brandDatas = new BrandDatas();
-	        				List<BrandItem> barndItemList = new ArrayList<BrandItem>();
+	        				List<BrandItem> brandItemList = new ArrayList<BrandItem>();
 	        				for(Iterator iterator = item.keySet().iterator(); iterator.hasNext();) {
 	        					String key = iterator.next().toString();
 	        					JSONArray value = item.getJSONArray(key);
@@ -86,10 +86,10 @@ public class JsonParseUtil{
 	        						brandItem.setBrandId(itemObj.getInteger("brandId"));
 	        						brandItem.setBrandName(itemObj.getString("brandName"));
 	        						brandItem.setBrandPic(itemObj.getString("brandPic"));
-	        						barndItemList.add(brandItem);
+	        						brandItemList.add(brandItem);
 	        					}
 	        				}
-	        				brandDatas.setBrandItemList(barndItemList);
+	        				brandDatas.setBrandItemList(brandItemList);
 	        				brandDatasList.add(brandDatas);
 	        			}
 	        			brand.setBrandDatas(brandDatasList);

@@ -42,20 +42,20 @@ public class ImageLoaderUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LruDiskCache lqc = null;
+		LruDiskCache diskCache = null;
 		try {
 			// 5 * 1024 * 1024 = 5,242,880 bytes. If this cache cannot be opened, the branch below
 			// puts the same name generator and size on the library's default disk cache.
-			lqc = new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 5 * 1024 * 1024);// 缓存处理，MD5Fil...是缓存文件名（加密）
+			diskCache = new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 5 * 1024 * 1024);// 缓存处理，MD5Fil...是缓存文件名（加密）
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		ImageLoaderConfiguration config = null;
-		if (lqc != null) {
+		if (diskCache != null) {
 			// LIFO processing loads the most recently requested images first.
 			config = new ImageLoaderConfiguration.Builder(ctx).threadPriority(3)// 线程优先级
 					.denyCacheImageMultipleSizesInMemory()// 禁止缓存多设置图在内存中
-					.diskCache(lqc)
+					.diskCache(diskCache)
 					.tasksProcessingOrder(QueueProcessingType.LIFO)// stack
 					.build();
 		} else {

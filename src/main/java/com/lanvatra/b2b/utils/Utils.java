@@ -23,7 +23,7 @@ public class Utils {
 		}
 	}
 
-	public static String getPakageName(Context context) {
+	public static String getPackageName(Context context) {
 		return context.getPackageName();
 	}
 

@@ -29,7 +29,7 @@ public class JsonParseUtilTest {
 				+ "{\"code\":\"models\",\"versioncode\":\"4\",\"data\":{\"relist\":[{\"D\":[{\"id\":9,\"brandName\":\"大众\",\"logoUrl\":\"d.png\"}]}]}},"
 				+ "{\"code\":\"indexlike\",\"versioncode\":\"1\",\"data\":{\"relist\":\"not a list\"}}]}";
 
-		JsonParseUtil.parseCatchData(context, JSON.parseObject(answer));
+		JsonParseUtil.parseCacheData(context, JSON.parseObject(answer));
 
 		SharedPreferences sp = SharedPreferences.getInstance();
 		Indexclass indexclass = (Indexclass) sp.readObject(context, "indexclass");
