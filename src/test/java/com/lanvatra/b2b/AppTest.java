@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,7 +94,7 @@ public abstract class AppTest {
 
 	/** Opens screen, pausing it while the shop holds back what it asked for at its start, then resumes it. */
 	protected <T extends Activity> ActivityController<T> openPausedWhileLoading(Class<T> screen, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen));
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen));
 		whileShopWaits(() -> controller.setup().pause());
 		return controller.resume();
 	}
@@ -102,7 +105,7 @@ public abstract class AppTest {
 	}
 
 	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen)).setup().get();
+		return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
 	}
 
 	protected static <T extends Activity> T open(Class<T> screen) {
@@ -182,9 +185,9 @@ public abstract class AppTest {
 	/** A photo the camera hands back to the screen that asked for it. */
 	protected static void takePhoto(Activity screen) {
 		Intent camera = shadowOf(screen).getNextStartedActivity();
-		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK,
-				new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)));
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 	}
 
 	/** Logs in through the login screen. */

@@ -90,7 +90,7 @@ public class WXPayEntryActivity extends Activity implements
 			} else if (-1 == code) {
 				img_status.setBackgroundResource(R.drawable.icon_submit_failed);
 				textview_status.setText("支付失败: " + resp.errStr);
-			} else if (-2 == code) {
+			} else if (BaseResp.ErrCode.ERR_USER_CANCEL == code) {
 				img_status.setBackgroundResource(R.drawable.icon_submit_failed);
 				textview_status.setText("您的订单尚未支付，请尽快支付！");
 			}

@@ -27,6 +27,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+
 public class WXPayEntryActivityTest extends AppTest {
 
 	private static String status(WXPayEntryActivity result) {
@@ -36,7 +38,7 @@ public class WXPayEntryActivityTest extends AppTest {
 	@Test
 	public void anOnlineOrderIsPaidThroughWeChatWhichAnswersUnpaid() {
 		SubmitSuccessActivity submitted = open(SubmitSuccessActivity.class, new Intent().putExtra("recode", 1)
-				.putExtra("relist", "P2026121701").putExtra("price", 56).putExtra("paylist", new java.util.ArrayList<>()));
+				.putExtra("relist", "P2026121701").putExtra("price", 56).putExtra("paylist", new ArrayList<>()));
 		click(submitted, R.id.textview_ok);
 		Intent pay = started(submitted, GoPayActivity.class);
 		assertEquals("P2026121701", pay.getStringExtra("relist"));
