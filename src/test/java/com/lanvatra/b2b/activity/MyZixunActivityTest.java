@@ -47,6 +47,11 @@ public class MyZixunActivityTest extends AppTest {
 		int[] kept = {30, 15, 15};
 		for (int page = 0; page < 3; page++) {
 			((ViewPager) zixun.findViewById(R.id.viewpager)).setCurrentItem(page, false);
+			if (page < 2) {
+				// The next tab, now made, loads its first page; the failure staged below is for this tab.
+				ListView next = consults(page + 1);
+				waitUntil(() -> rows(next) == 15);
+			}
 			ListView list = consults(page);
 			View pull = page(page).findViewById(R.id.listView);
 			int size = kept[page];
