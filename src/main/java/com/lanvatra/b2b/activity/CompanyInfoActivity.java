@@ -58,10 +58,10 @@ public class CompanyInfoActivity extends SwipeBackActivity implements View.OnCli
     private List<List<List<Country>>> m_CountryDatas;
     private TextView textview_province;
     private String m_ProvinceCode;
-    private int m_ProviceIndex;
+    private int m_ProvinceIndex;
     private int m_CityIndex;
     private int m_CountryIndex;
-    private OptionsPickerView m_ProvicePickerView;
+    private OptionsPickerView m_ProvincePickerView;
     private CompanyInfo m_CompanyInfo;
     private String fpnr,dwmc,nsrsbm,zcdz,zcdh,khyh,fapiao_yhzh,sprxm,sprsj,xxdz;//开票内容,单位名称,纳税人识别码,注册地址,注册电话,开户银行,银行账户,收票人姓名,收票手机,详细地址
     private String qyjj,qywz,cz,shdz,lxr,yhzh,khhmc,yzbm;
@@ -119,7 +119,7 @@ public class CompanyInfoActivity extends SwipeBackActivity implements View.OnCli
         edittext_detailaddress = (EditText) findViewById(R.id.edittext_detailaddress);
         btn_edit_fpxx = (Button) findViewById(R.id.btn_edit_fpxx);
 
-        m_ProvicePickerView = new OptionsPickerView(this);
+        m_ProvincePickerView = new OptionsPickerView(this);
 
         textview_nofapiao.setOnClickListener(this);
         textview_detailfapiao.setOnClickListener(this);
@@ -146,7 +146,7 @@ public class CompanyInfoActivity extends SwipeBackActivity implements View.OnCli
                 break;
             case R.id.textview_province:
                 //显示选择省市县
-                m_ProvicePickerView.show();
+                m_ProvincePickerView.show();
                 break;
             case R.id.btn_edit_fpxx:
                 dwmc = edittext_dwmc.getText().toString().trim();
@@ -276,7 +276,7 @@ public class CompanyInfoActivity extends SwipeBackActivity implements View.OnCli
                 String pCode = province.getId() + "";
                 if(pcode.equals(pCode)){
                     provinceStr += province.getName();
-                    m_ProviceIndex = i;
+                    m_ProvinceIndex = i;
                     List<City> cList = province.getClist();
                     for(int y=0;y<cList.size();y++){
                         City city = cList.get(y);
@@ -361,13 +361,13 @@ public class CompanyInfoActivity extends SwipeBackActivity implements View.OnCli
             Logg.d("市 ",m_CityDatas.toString());
             Logg.d("县 ",m_CountryDatas.toString());
 
-            m_ProvicePickerView.setPicker(m_ProvinceDatas, m_CityDatas, m_CountryDatas, true);
-            m_ProvicePickerView.setCyclic(false, false, false);
+            m_ProvincePickerView.setPicker(m_ProvinceDatas, m_CityDatas, m_CountryDatas, true);
+            m_ProvincePickerView.setCyclic(false, false, false);
 
-            m_ProvicePickerView.setSelectOptions(m_ProviceIndex, m_CityIndex, m_CountryIndex);
+            m_ProvincePickerView.setSelectOptions(m_ProvinceIndex, m_CityIndex, m_CountryIndex);
         }
 
-        m_ProvicePickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
+        m_ProvincePickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 String tx = m_ProvinceDatas.get(options1).getPickerViewText()

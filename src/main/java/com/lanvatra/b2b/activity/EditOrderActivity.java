@@ -139,7 +139,7 @@ public class EditOrderActivity extends SwipeBackActivity implements View.OnClick
 		}
 		m_TempList.removeAll(m_SelectedList);
 		m_SelectedList.clear();
-		updateAdpater();
+		updateAdapter();
 	}
 	
 	private void updateVOListData(AllOrdersVO item) {
@@ -214,7 +214,7 @@ public class EditOrderActivity extends SwipeBackActivity implements View.OnClick
 				});
 	}
 	
-	private void updateAdpater() {
+	private void updateAdapter() {
 		m_OrdersAdapter.notifyDataSetChanged();
 	}
 	
@@ -251,7 +251,7 @@ public class EditOrderActivity extends SwipeBackActivity implements View.OnClick
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 					item.setChecked(isChecked);
-					updateAdpater();
+					updateAdapter();
 					calculate();
 				}
 			});
@@ -268,7 +268,7 @@ public class EditOrderActivity extends SwipeBackActivity implements View.OnClick
 				@Override
 				public void numchanged(int num) {
 					item.setTempGoodsNum(num);
-					updateAdpater();
+					updateAdapter();
 					updateVOListData(item);
 					calculate();
 	 			}

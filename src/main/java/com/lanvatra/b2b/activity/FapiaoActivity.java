@@ -60,8 +60,8 @@ public class FapiaoActivity extends SwipeBackActivity implements View.OnClickLis
     private List<Province> m_ProvinceDatas;
     private List<List<City>> m_CityDatas;
     private List<List<List<Country>>> m_CountryDatas;
-    private OptionsPickerView m_ProvicePickerView;
-    private int m_ProviceIndex;
+    private OptionsPickerView m_ProvincePickerView;
+    private int m_ProvinceIndex;
     private int m_CityIndex;
     private int m_CountryIndex;
     private String m_ProvinceCode;
@@ -123,7 +123,7 @@ public class FapiaoActivity extends SwipeBackActivity implements View.OnClickLis
         btn_edit_fpxx = (Button) findViewById(R.id.btn_edit_fpxx);
 
         //创建省市县选择器实例
-        m_ProvicePickerView = new OptionsPickerView(this);
+        m_ProvincePickerView = new OptionsPickerView(this);
 
         textview_nofapiao.setOnClickListener(this);
         textview_detailfapiao.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class FapiaoActivity extends SwipeBackActivity implements View.OnClickLis
                 textview_detailfapiao.setBackgroundResource(R.drawable.bg_textview_yellow);
                 break;
             case R.id.textview_province:
-                m_ProvicePickerView.show();
+                m_ProvincePickerView.show();
                 break;
             case R.id.btn_edit_fpxx:
                 dwmc = edittext_dwmc.getText().toString().trim();
@@ -219,7 +219,7 @@ public class FapiaoActivity extends SwipeBackActivity implements View.OnClickLis
                 Province province = m_ProvinceDatas.get(i);
                 if (provinceCode.equals("" + province.getId())) {
                     provinceStr += province.getName();
-                    m_ProviceIndex = i;
+                    m_ProvinceIndex = i;
 
                     List<City> cityList = province.getClist();
                     for (int y = 0; y < cityList.size(); y++) {
@@ -262,12 +262,12 @@ public class FapiaoActivity extends SwipeBackActivity implements View.OnClickLis
             Logg.d("市 ", m_CityDatas.toString());
             Logg.d("县 ", m_CountryDatas.toString());
 
-            m_ProvicePickerView.setPicker(m_ProvinceDatas, m_CityDatas, m_CountryDatas, true);
-            m_ProvicePickerView.setCyclic(false, false, false);
-            m_ProvicePickerView.setSelectOptions(m_ProviceIndex, m_CityIndex, m_CountryIndex);
+            m_ProvincePickerView.setPicker(m_ProvinceDatas, m_CityDatas, m_CountryDatas, true);
+            m_ProvincePickerView.setCyclic(false, false, false);
+            m_ProvincePickerView.setSelectOptions(m_ProvinceIndex, m_CityIndex, m_CountryIndex);
         }
 
-        m_ProvicePickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
+        m_ProvincePickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 String tx = m_ProvinceDatas.get(options1).getPickerViewText()

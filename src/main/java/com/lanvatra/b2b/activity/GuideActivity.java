@@ -71,10 +71,10 @@ public class GuideActivity extends FragmentActivity{
 		boolean sdCardWritePermission =
 				pkgManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
-		boolean phoneSatePermission =
+		boolean phoneStatePermission =
 				pkgManager.checkPermission(Manifest.permission.READ_PHONE_STATE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
-		if(Build.VERSION.SDK_INT >= 23 && !sdCardWritePermission || !phoneSatePermission)
+		if(Build.VERSION.SDK_INT >= 23 && !sdCardWritePermission || !phoneStatePermission)
 		{
 			requestPermission();
 		}

@@ -131,7 +131,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
 	 * 保存用户信息
 	 * @param userInfo
 	 */
-	private void saveUerInfo(UserInfo userInfo) {
+	private void saveUserInfo(UserInfo userInfo) {
 		if (userInfo == null) {
 			Toast.makeText(this, "登录错误，请重新登录", Toast.LENGTH_SHORT).show();
 		}
@@ -177,7 +177,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
 								LoginInfo loginInfo = gson.fromJson(response.toString(), LoginInfo.class);
 								UserInfo userInfo = loginInfo.getRelist();
 								if (userInfo != null) {
-									saveUerInfo(userInfo);
+									saveUserInfo(userInfo);
 								}
 							} else {
 								Toast.makeText(LoginActivity.this, response.getString("remes"), Toast.LENGTH_SHORT).show();

@@ -185,7 +185,7 @@ public class CartFragment extends Fragment implements View.OnClickListener
 				public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
 				{
 					item.setChecked(isChecked);
-					updateAdpater();
+					updateAdapter();
 					resetAllCheckedStatus();
 					calculate();
 				}
@@ -197,7 +197,7 @@ public class CartFragment extends Fragment implements View.OnClickListener
 				public void numchanged(int num)
 				{
 					item.setGoodsNum(num);
-					updateAdpater();
+					updateAdapter();
 					calculate();
 				}
 			});
@@ -206,7 +206,7 @@ public class CartFragment extends Fragment implements View.OnClickListener
 	}
 
 	// 更新数据适配器
-	private void updateAdpater()
+	private void updateAdapter()
 	{
 		adapter.notifyDataSetChanged();
 	}
@@ -309,7 +309,7 @@ public class CartFragment extends Fragment implements View.OnClickListener
 							item.setChecked(false);
 						}
 					}
-					updateAdpater();
+					updateAdapter();
 					resetAllCheckedStatus();
 					setFooterView();
 				}
@@ -325,7 +325,7 @@ public class CartFragment extends Fragment implements View.OnClickListener
 							item.setChecked(true);
 						}
 					}
-					updateAdpater();
+					updateAdapter();
 					resetAllCheckedStatus();
 					calculate();
 					setFooterView();
@@ -356,7 +356,7 @@ public class CartFragment extends Fragment implements View.OnClickListener
 					{
 						item.setChecked(cb_cart_all.isChecked());
 					}
-					updateAdpater();
+					updateAdapter();
 					calculate();
 				}
 				break;
@@ -558,7 +558,7 @@ public class CartFragment extends Fragment implements View.OnClickListener
 								{
 									m_GoodsList.removeAll(m_SelectedList);
 									m_SelectedList.clear();
-									updateAdpater();
+									updateAdapter();
 									resetAllCheckedStatus();
 									setFooterView();
 								}
